@@ -1,0 +1,22 @@
+// Stand-in for the game's class of this name: only the members this mod calls.
+package net.minecraft.client.renderer.blockentity;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+// Which renderer provider serves each block entity type.
+public class BlockEntityRenderers {
+    private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> PROVIDERS = new HashMap<>();
+
+    // register
+    public static <T extends BlockEntity> void m_173590_(BlockEntityType<? extends T> type,
+                                                         BlockEntityRendererProvider<T> provider) {
+        PROVIDERS.put(type, provider);
+    }
+
+    public static BlockEntityRendererProvider<?> getProvider(BlockEntityType<?> type) {
+        return PROVIDERS.get(type);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's class of this name: only the members this mod calls.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class Containers {
+    // dropItemStack: spawns the stack as an item entity at the point
+    public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {
+        if (stack.m_41619_()) return;
+        level.m_7967_(new ItemEntity(level, x, y, z, stack.split(stack.m_41613_())));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the game's class of this name: only the members this mod calls.
+package net.minecraft.world.entity.ai.sensing;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+
+public class Sensing {
+    private final Mob mob;
+
+    public Sensing(Mob mob) {
+        this.mob = mob;
+    }
+
+    // hasLineOfSight
+    public boolean m_148306_(Entity entity) {
+        return mob.m_142582_(entity);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game's class of this name: only the members this mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+import java.util.Collection;
+import net.minecraft.core.Direction;
+
+// A facing among some directions.
+public class DirectionProperty extends EnumProperty<Direction> {
+    protected DirectionProperty(String name, Collection<Direction> values) {
+        super(name, Direction.class, values);
+    }
+
+    public static DirectionProperty create(String name, Direction... values) {
+        return new DirectionProperty(name, Arrays.asList(values));
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Forge's class of this name: only the members this mod calls.
+package net.minecraftforge.client.event;
+
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RenderGuiEvent extends Event {
+    private final Window window;
+    private final GuiGraphics guiGraphics;
+    private final float partialTick;
+
+    public RenderGuiEvent(Window window, GuiGraphics guiGraphics, float partialTick) {
+        this.window = window;
+        this.guiGraphics = guiGraphics;
+        this.partialTick = partialTick;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public GuiGraphics getGuiGraphics() {
+        return guiGraphics;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    /** Posted after the game's HUD is drawn. */
+    public static class Post extends RenderGuiEvent {
+        public Post(Window window, GuiGraphics guiGraphics, float partialTick) {
+            super(window, guiGraphics, partialTick);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's class of this name: only the members this mod calls.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+public class LivingEvent extends EntityEvent {
+    private final LivingEntity livingEntity;
+
+    public LivingEvent(LivingEntity entity) {
+        super(entity);
+        this.livingEntity = entity;
+    }
+
+    @Override
+    public LivingEntity getEntity() {
+        return livingEntity;
+    }
+
+    /** Posted each tick of a living entity; cancelling skips its tick. */
+    @Cancelable
+    public static class LivingTickEvent extends LivingEvent {
+        public LivingTickEvent(LivingEntity entity) {
+            super(entity);
+        }
+    }
+}

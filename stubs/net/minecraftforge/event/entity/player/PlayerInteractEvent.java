@@ -1,0 +1,86 @@
+// Stand-in for Forge's class of this name: only the members this mod calls.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+/** A player's right click; when cancelled, the poster returns getCancellationResult(). */
+public class PlayerInteractEvent extends PlayerEvent {
+    private final InteractionHand hand;
+    private final BlockPos pos;
+    private final Direction face;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
+
+    public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+        super(player);
+        this.hand = hand;
+        this.pos = pos;
+        this.face = face;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public ItemStack getItemStack() {
+        return getEntity().m_21120_(hand);
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public Direction getFace() {
+        return face;
+    }
+
+    public Level getLevel() {
+        return getEntity().m_9236_();
+    }
+
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
+    }
+
+    public void setCancellationResult(InteractionResult result) {
+        this.cancellationResult = result;
+    }
+
+    /** Right click on an entity. */
+    @Cancelable
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.m_20183_(), null);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+    }
+
+    /** Right click on a block. */
+    @Cancelable
+    public static class RightClickBlock extends PlayerInteractEvent {
+        private final BlockHitResult hitVec;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
+            super(player, hand, pos, hitVec.getDirection());
+            this.hitVec = hitVec;
+        }
+
+        public BlockHitResult getHitVec() {
+            return hitVec;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for Forge's class of this name: only the members this mod calls.
+package net.minecraftforge.event.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BlockEvent extends Event {
+    private final Level level;
+    private final BlockPos pos;
+    private final BlockState state;
+
+    public BlockEvent(Level level, BlockPos pos, BlockState state) {
+        this.level = level;
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getState() {
+        return state;
+    }
+
+    /**
+     * Posted after an entity placed a block; the snapshot holds the replaced state. When
+     * cancelled, the poster restores the snapshot.
+     */
+    @Cancelable
+    public static class EntityPlaceEvent extends BlockEvent {
+        private final Entity entity;
+        private final BlockSnapshot blockSnapshot;
+        private final BlockState placedBlock;
+        private final BlockState placedAgainst;
+
+        public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, Entity entity) {
+            super(blockSnapshot.getLevel(), blockSnapshot.getPos(), blockSnapshot.getCurrentBlock());
+            this.entity = entity;
+            this.blockSnapshot = blockSnapshot;
+            this.placedBlock = blockSnapshot.getCurrentBlock();
+            this.placedAgainst = placedAgainst;
+        }
+
+        public Entity getEntity() {
+            return entity;
+        }
+
+        public BlockSnapshot getBlockSnapshot() {
+            return blockSnapshot;
+        }
+
+        public BlockState getPlacedBlock() {
+            return placedBlock;
+        }
+
+        public BlockState getPlacedAgainst() {
+            return placedAgainst;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Forge's class of this name: only the members this mod calls.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+    public FMLCommonSetupEvent() {
+    }
+}

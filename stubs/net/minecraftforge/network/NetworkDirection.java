@@ -1,0 +1,6 @@
+// Stand-in for Forge's class of this name: only the members this mod calls.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER, PLAY_TO_CLIENT
+}
