@@ -3,37 +3,32 @@ package net.minecraft;
 
 import java.util.Locale;
 
-// Text colours and styles; a style flag has no colour.
+// Text colours and style flags.
 public enum ChatFormatting {
-    BLACK(0x000000),
-    DARK_GREEN(0x00AA00),
-    DARK_AQUA(0x00AAAA),
-    DARK_RED(0xAA0000),
-    GOLD(0xFFAA00),
-    GRAY(0xAAAAAA),
-    DARK_GRAY(0x555555),
-    GREEN(0x55FF55),
-    RED(0xFF5555),
-    YELLOW(0xFFFF55),
-    WHITE(0xFFFFFF),
-    BOLD(-1),
-    UNDERLINE(-1),
-    ITALIC(-1);
+    BLACK(false),
+    DARK_GREEN(false),
+    DARK_AQUA(false),
+    DARK_RED(false),
+    GOLD(false),
+    GRAY(false),
+    DARK_GRAY(false),
+    GREEN(false),
+    RED(false),
+    YELLOW(false),
+    WHITE(false),
+    BOLD(true),
+    UNDERLINE(true),
+    ITALIC(true);
 
-    private final int color;
+    private final boolean format;
 
-    ChatFormatting(int color) {
-        this.color = color;
+    ChatFormatting(boolean format) {
+        this.format = format;
     }
 
     // a style flag rather than a colour
     public boolean isFormat() {
-        return color < 0;
-    }
-
-    // RGB, or null for a style flag
-    public Integer getColor() {
-        return color < 0 ? null : color;
+        return format;
     }
 
     // lower-case name, as in JSON text

@@ -17,10 +17,6 @@ public class CommandDispatcher<S> {
         return root.getChild(command.getLiteral());
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     // Parses the line (a leading '/' is allowed) and runs the command it reaches.
     public int execute(String input, S source) throws CommandSyntaxException {
         String line = input.strip();
@@ -34,7 +30,7 @@ public class CommandDispatcher<S> {
         if (node == root || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + line);
         }
-        return node.getCommand().run(new CommandContext<>(source, line, args));
+        return node.getCommand().run(new CommandContext<>(source, args));
     }
 
     // The child that takes this word: a literal of that name first, then the first argument that parses it.

@@ -6,7 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -47,11 +46,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
-    }
-
-    // Host: all registered ids.
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
     }
 
     @Override

@@ -84,6 +84,30 @@ public class FriendlyByteBuf {
         return ((long) readInt() << 32) | (readInt() & 0xFFFFFFFFL);
     }
 
+    public FriendlyByteBuf writeFloat(float v) {
+        return writeInt(Float.floatToIntBits(v));
+    }
+
+    public float readFloat() {
+        return Float.intBitsToFloat(readInt());
+    }
+
+    // writeVarIntArray: length, then each value as VarInt
+    public FriendlyByteBuf m_130089_(int[] values) {
+        m_130130_(values.length);
+        for (int v : values) m_130130_(v);
+        return this;
+    }
+
+    // readVarIntArray: refuses a length longer than the bytes left
+    public int[] m_130100_() {
+        int n = m_130242_();
+        if (n > readableBytes()) throw new RuntimeException("VarIntArray with size " + n + " is bigger than allowed " + readableBytes());
+        int[] values = new int[n];
+        for (int i = 0; i < n; i++) values[i] = m_130242_();
+        return values;
+    }
+
     // writeVarInt: 7 bits per byte, high bit set while more follow
     public FriendlyByteBuf m_130130_(int v) {
         while ((v & ~0x7F) != 0) {

@@ -28,11 +28,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    // Host: the registry this key belongs to.
-    public ResourceLocation registry() {
-        return registry;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location);

@@ -36,6 +36,11 @@ public class MinecraftServer {
         return levels.get(key);
     }
 
+    // getAllLevels
+    public Iterable<ServerLevel> m_129785_() {
+        return levels.values();
+    }
+
     // Host: getAllLevels
     public Iterable<ServerLevel> getAllLevels() {
         return levels.values();

@@ -11,17 +11,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Posted on the mod bus for each creative tab; listeners add stacks to it. */
 public class BuildCreativeModeTabContentsEvent extends Event {
-    private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
     private final List<ItemStack> entries = new ArrayList<>();
 
     public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey) {
-        this.tab = tab;
         this.tabKey = tabKey;
-    }
-
-    public CreativeModeTab getTab() {
-        return tab;
     }
 
     public ResourceKey<CreativeModeTab> getTabKey() {

@@ -49,6 +49,8 @@ public class EventBus implements IEventBus {
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private final List<Object> registered = new CopyOnWriteArrayList<>();
+    /** Listeners in priority order (stable within a priority); rebuilt after any change. */
+    private volatile List<Listener> sorted;
 
     @Override
     public void register(Object target) {
@@ -76,7 +78,7 @@ public class EventBus implements IEventBus {
                 if (arg instanceof Class<?>) generic = arg;
             }
             m.setAccessible(true);
-            listeners.add(new Listener(target, sub.priority(), sub.receiveCanceled(), params[0], generic,
+            add(new Listener(target, sub.priority(), sub.receiveCanceled(), params[0], generic,
                     m, null));
         }
     }
@@ -85,6 +87,12 @@ public class EventBus implements IEventBus {
     public void unregister(Object target) {
         registered.removeIf(o -> o == target);
         listeners.removeIf(l -> l.owner == target);
+        sorted = null;
+    }
+
+    private void add(Listener l) {
+        listeners.add(l);
+        sorted = null;
     }
 
     @Override
@@ -95,14 +103,14 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        listeners.add(new Listener(consumer, priority, false, null, null, null, (Consumer<Event>) (Consumer<?>) consumer));
+        add(new Listener(consumer, priority, false, null, null, null, (Consumer<Event>) (Consumer<?>) consumer));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
             Consumer<T> consumer) {
-        listeners.add(new Listener(consumer, priority, receiveCanceled, eventType, null, null,
+        add(new Listener(consumer, priority, receiveCanceled, eventType, null, null,
                 (Consumer<Event>) (Consumer<?>) consumer));
     }
 
@@ -110,14 +118,18 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClass,
             Consumer<T> consumer) {
-        listeners.add(new Listener(consumer, EventPriority.NORMAL, false, GenericEvent.class, genericClass, null,
+        add(new Listener(consumer, EventPriority.NORMAL, false, GenericEvent.class, genericClass, null,
                 (Consumer<Event>) (Consumer<?>) consumer));
     }
 
     @Override
     public boolean post(Event event) {
-        List<Listener> order = new ArrayList<>(listeners);
-        order.sort(Comparator.comparingInt(l -> l.priority.ordinal()));
+        List<Listener> order = sorted;
+        if (order == null) {
+            order = new ArrayList<>(listeners);
+            order.sort(Comparator.comparingInt(l -> l.priority.ordinal()));
+            sorted = order;
+        }
         for (Listener l : order) {
             if (l.type != null && !l.type.isInstance(event)) continue;
             if (l.generic != null && !(event instanceof GenericEvent<?> g && l.generic.equals(g.getGenericType()))) {

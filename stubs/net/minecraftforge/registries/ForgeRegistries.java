@@ -3,6 +3,7 @@ package net.minecraftforge.registries;
 
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.inventory.MenuType;
@@ -22,4 +23,5 @@ public class ForgeRegistries {
             new ForgeRegistry<>(BuiltInRegistries.PARTICLE_TYPE);
     public static final IForgeRegistry<VillagerProfession> VILLAGER_PROFESSIONS =
             new ForgeRegistry<>(BuiltInRegistries.f_256735_);
+    public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>(BuiltInRegistries.MOB_EFFECT);
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge's class of this name: only the members this mod calls.
 package net.minecraftforge.registries;
 
-import java.util.Iterator;
-
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -14,11 +12,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public ForgeRegistry(MappedRegistry<V> registry) {
         this.registry = registry;
-    }
-
-    /** Host: the wrapped game registry. */
-    public MappedRegistry<V> getVanillaRegistry() {
-        return registry;
     }
 
     @Override
@@ -35,15 +28,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public ResourceLocation getKey(V value) {
         return registry.m_7981_(value);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation key) {
-        return registry.containsKey(key);
-    }
-
-    @Override
-    public Iterator<V> iterator() {
-        return registry.iterator();
     }
 }

@@ -12,8 +12,4 @@ public class DustParticleOptions implements ParticleOptions {
         this.color = color;
         this.scale = scale;
     }
-
-    // Host accessors.
-    public Vector3f color() { return color; }
-    public float scale() { return scale; }
 }

@@ -8,9 +8,4 @@ public abstract class ParticleType<T extends ParticleOptions> {
     protected ParticleType(boolean overrideLimiter) {
         this.overrideLimiter = overrideLimiter;
     }
-
-    // Host: whether the particle is shown even past the client's limit.
-    public boolean overrideLimiter() {
-        return overrideLimiter;
-    }
 }

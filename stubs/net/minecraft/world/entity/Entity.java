@@ -47,6 +47,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     protected final SynchedEntityData f_19804_;
     public double f_19854_, f_19855_, f_19856_;
     public boolean f_19862_, f_19863_;
+    // hurtMarked: the motion was changed on the server and goes to the client
+    public boolean f_19864_;
 
     public Entity(EntityType<?> type, Level level) {
         super(Entity.class);

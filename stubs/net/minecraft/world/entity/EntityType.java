@@ -5,9 +5,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.AbstractSkeleton;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.ElderGuardian;
 import net.minecraft.world.entity.monster.Evoker;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.entity.monster.WitherSkeleton;
@@ -15,12 +18,11 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     // The game's types the mod names; kinds without a stand-in class of their own use the
-    // nearest one (husk, drowned and zombified piglin are zombies, a witch is a raider).
+    // nearest one (husk, drowned and zombified piglin are zombies).
     public static final EntityType<Zombie> f_20501_ = vanilla("f_20501_", Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F); // zombie
     public static final EntityType<ZombieVillager> f_20530_ = vanilla("f_20530_", ZombieVillager::new, MobCategory.MONSTER, 0.6F, 1.95F); // zombie villager
     public static final EntityType<Zombie> f_20531_ = vanilla("f_20531_", Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F); // zombified piglin
@@ -31,10 +33,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Evoker> f_20568_ = vanilla("f_20568_", Evoker::new, MobCategory.MONSTER, 0.6F, 1.95F); // evoker
     public static final EntityType<Vindicator> f_20493_ = vanilla("f_20493_", Vindicator::new, MobCategory.MONSTER, 0.6F, 1.95F); // vindicator
     public static final EntityType<Pillager> f_20513_ = vanilla("f_20513_", Pillager::new, MobCategory.MONSTER, 0.6F, 1.95F); // pillager
-    public static final EntityType<Raider> f_20496_ = vanilla("f_20496_", (t, l) -> new Raider(t, l) {}, MobCategory.MONSTER, 0.6F, 1.95F); // witch
-    public static final EntityType<Monster> f_20558_ = vanilla("f_20558_", EntityType::monster, MobCategory.MONSTER, 0.6F, 1.7F); // creeper
-    public static final EntityType<Monster> f_20509_ = vanilla("f_20509_", EntityType::monster, MobCategory.MONSTER, 0.9F, 0.5F); // phantom
-    public static final EntityType<Monster> f_20563_ = vanilla("f_20563_", EntityType::monster, MobCategory.MONSTER, 2.0F, 2.0F); // elder guardian
+    public static final EntityType<WitherBoss> f_20496_ = vanilla("f_20496_", WitherBoss::new, MobCategory.MONSTER, 0.9F, 3.5F); // wither
+    public static final EntityType<Creeper> f_20558_ = vanilla("f_20558_", Creeper::new, MobCategory.MONSTER, 0.6F, 1.7F); // creeper
+    public static final EntityType<Phantom> f_20509_ = vanilla("f_20509_", Phantom::new, MobCategory.MONSTER, 0.9F, 0.5F); // phantom
+    public static final EntityType<ElderGuardian> f_20563_ = vanilla("f_20563_", ElderGuardian::new, MobCategory.MONSTER, 2.0F, 2.0F); // elder guardian
     public static final EntityType<Warden> f_217015_ = vanilla("f_217015_", Warden::new, MobCategory.MONSTER, 0.9F, 2.9F); // warden
     // Types the mod never names; the host and the other stand-in classes use them.
     public static final EntityType<Villager> VILLAGER = vanilla("villager", Villager::new, MobCategory.MISC, 0.6F, 1.95F);
@@ -66,16 +68,14 @@ public class EntityType<T extends Entity> {
         return new AbstractSkeleton(type, level) {};
     }
 
-    private static Monster monster(EntityType<Monster> type, Level level) {
-        return new Monster(type, level) {};
-    }
-
     // create: a new entity of this type, not yet added to the level
     public T m_20615_(Level level) {
         return factory == null ? null : factory.create(this, level);
     }
 
     public MobCategory getCategory() { return category; }
+    // getCategory, as the mod calls it
+    public MobCategory m_20674_() { return category; }
     public float width() { return width; }
     public float height() { return height; }
 

@@ -33,6 +33,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -91,7 +92,8 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6084_() { return super.m_6084_() && health > 0.0F; }
 
     // ---- damage and death ----
-    // hurt: Forge's LivingHurtEvent may cancel or change the amount; armor then reduces it.
+    // hurt: Forge's LivingHurtEvent may cancel or change the amount; armor then reduces it, and
+    // LivingDamageEvent may change or cancel what is left.
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_() == null || m_9236_().m_5776_() || isRemoved() || dead || health <= 0.0F) return false;
@@ -103,6 +105,9 @@ public abstract class LivingEntity extends Entity {
             amount *= (float) (1.0D - Math.min(20.0D, Math.max(armor / 5.0D, armor - amount / 2.0D)) / 25.0D);
         }
         if (source.m_7639_() instanceof LivingEntity attacker && attacker != this) m_6703_(attacker);
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(damage)) return true;
+        amount = damage.getAmount();
         if (amount <= 0.0F) return true;
         m_21153_(health - amount);
         if (health <= 0.0F) die(source);

@@ -92,7 +92,7 @@ public abstract class AbstractContainerMenu {
             Slot slot = f_38839_.get(slotId);
             if (!slot.m_6657_() || !slot.m_8010_(player)) return;
             ItemStack thrown = slot.m_6201_(button == 0 ? 1 : slot.m_7993_().m_41613_());
-            slot.onTake(player, thrown);
+            slot.m_142406_(player, thrown);
             player.m_36176_(thrown, true);
         }
         broadcastChanges();
@@ -105,7 +105,7 @@ public abstract class AbstractContainerMenu {
             if (inSlot.m_41619_() || !slot.m_8010_(player)) return;
             int n = button == 0 ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2;
             carried = slot.m_6201_(n);
-            slot.onTake(player, carried);
+            slot.m_142406_(player, carried);
         } else if (slot.m_5857_(carried)) {
             int n = button == 0 ? carried.m_41613_() : 1;
             if (inSlot.m_41619_()) {
@@ -129,7 +129,7 @@ public abstract class AbstractContainerMenu {
             if (n > 0) {
                 carried.grow(n);
                 slot.m_6201_(n);
-                slot.onTake(player, carried);
+                slot.m_142406_(player, carried);
             }
         }
         if (carried.m_41619_()) carried = ItemStack.f_41583_;

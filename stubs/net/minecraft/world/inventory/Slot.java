@@ -62,8 +62,8 @@ public class Slot {
         return true;
     }
 
-    // Host: onTake, after the player took a stack out
-    public void onTake(Player player, ItemStack stack) {
+    // onTake: after the player took a stack out
+    public void m_142406_(Player player, ItemStack stack) {
         m_6654_();
     }
 

@@ -87,6 +87,11 @@ public class Item implements ItemLike {
         return ImmutableMultimap.of();
     }
 
+    // isValidRepairItem: whether repair mends stack in an anvil; a plain item has no material
+    public boolean m_6832_(ItemStack stack, ItemStack repair) {
+        return false;
+    }
+
     public int getMaxStackSize() {
         return maxStackSize;
     }

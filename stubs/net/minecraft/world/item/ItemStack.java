@@ -117,7 +117,8 @@ public final class ItemStack {
         m_41784_().m_128405_("Damage", Math.max(0, damage));
     }
 
-    public int getDamageValue() {
+    // getDamageValue
+    public int m_41773_() {
         return tag == null ? 0 : tag.m_128451_("Damage");
     }
 

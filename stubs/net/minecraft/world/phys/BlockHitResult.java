@@ -33,8 +33,6 @@ public class BlockHitResult extends HitResult {
         return miss ? Type.MISS : Type.BLOCK;
     }
 
-    // Host accessors.
-    public BlockPos getBlockPos() { return blockPos; }
+    // Host accessor: the face hit.
     public Direction getDirection() { return direction; }
-    public boolean isInside() { return inside; }
 }

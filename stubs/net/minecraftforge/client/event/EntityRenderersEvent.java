@@ -17,8 +17,6 @@ public class EntityRenderersEvent extends Event {
     /** Posted on the mod bus; listeners bind renderer factories to entity and block entity types. */
     public static class RegisterRenderers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRendererProvider<?>> entityRenderers = new LinkedHashMap<>();
-        private final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRenderers =
-                new LinkedHashMap<>();
 
         public RegisterRenderers() {
         }
@@ -30,18 +28,12 @@ public class EntityRenderersEvent extends Event {
 
         public <T extends BlockEntity> void registerBlockEntityRenderer(
                 BlockEntityType<? extends T> blockEntityType, BlockEntityRendererProvider<T> provider) {
-            blockEntityRenderers.put(blockEntityType, provider);
             BlockEntityRenderers.m_173590_(blockEntityType, provider);
         }
 
         /** Host: the registered entity renderer factories. */
         public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
             return entityRenderers;
-        }
-
-        /** Host: the registered block entity renderer factories. */
-        public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> getBlockEntityRenderers() {
-            return blockEntityRenderers;
         }
     }
 }

@@ -5,14 +5,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** The camera view (the stand-in has no renderer or camera objects). */
 public class ViewportEvent extends Event {
-    private final double partialTick;
-
     public ViewportEvent(double partialTick) {
-        this.partialTick = partialTick;
-    }
-
-    public double getPartialTick() {
-        return partialTick;
     }
 
     /** Asks for the fog colour; listeners may change it, the poster uses the result. */

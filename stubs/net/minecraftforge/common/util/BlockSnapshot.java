@@ -8,14 +8,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** The block state at a position, taken before a change, so the change can be undone. */
 public class BlockSnapshot {
-    private final ResourceKey<Level> dim;
     private final Level level;
     private final BlockPos pos;
     private final BlockState replaced;
     private final int flags;
 
-    private BlockSnapshot(ResourceKey<Level> dim, Level level, BlockPos pos, BlockState replaced, int flags) {
-        this.dim = dim;
+    private BlockSnapshot(Level level, BlockPos pos, BlockState replaced, int flags) {
         this.level = level;
         this.pos = pos;
         this.replaced = replaced;
@@ -27,11 +25,7 @@ public class BlockSnapshot {
     }
 
     public static BlockSnapshot create(ResourceKey<Level> dim, Level level, BlockPos pos, int flags) {
-        return new BlockSnapshot(dim, level, pos, level.m_8055_(pos), flags);
-    }
-
-    public ResourceKey<Level> getDimension() {
-        return dim;
+        return new BlockSnapshot(level, pos, level.m_8055_(pos), flags);
     }
 
     public Level getLevel() {
@@ -40,11 +34,6 @@ public class BlockSnapshot {
 
     public BlockPos getPos() {
         return pos;
-    }
-
-    /** The state before the change. */
-    public BlockState getReplacedBlock() {
-        return replaced;
     }
 
     /** The state in the level now. */

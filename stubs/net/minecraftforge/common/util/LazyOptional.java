@@ -59,11 +59,6 @@ public class LazyOptional<T> {
         return val != null ? val : other;
     }
 
-    public T orElseGet(NonNullSupplier<? extends T> other) {
-        T val = getValue();
-        return val != null ? val : other.get();
-    }
-
     public T orElseThrow() {
         T val = getValue();
         if (val == null) throw new java.util.NoSuchElementException("LazyOptional is empty or otherwise returned null from getValue() unexpectedly");

@@ -3,6 +3,7 @@ package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.util.BlockSnapshot;
@@ -65,6 +66,21 @@ public class BlockEvent extends Event {
 
         public BlockState getPlacedAgainst() {
             return placedAgainst;
+        }
+    }
+
+    /** Posted before a player breaks a block; cancelling keeps the block. */
+    @Cancelable
+    public static class BreakEvent extends BlockEvent {
+        private final Player player;
+
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
+            super(level, pos, state);
+            this.player = player;
+        }
+
+        public Player getPlayer() {
+            return player;
         }
     }
 }

@@ -17,15 +17,8 @@ public class ChunkEvent extends Event {
     }
 
     public static class Load extends ChunkEvent {
-        private final boolean newChunk;
-
         public Load(LevelChunk chunk, boolean newChunk) {
             super(chunk);
-            this.newChunk = newChunk;
-        }
-
-        public boolean isNewChunk() {
-            return newChunk;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.example.examplemod;
 
 import com.example.examplemod.dungeon.DungeonAssaultHandler;
 import com.example.examplemod.dungeon.DungeonProtectionHandler;
+import com.example.examplemod.entity.guard.VillageGuardEntity;
 import com.example.examplemod.event.DropHandler;
 import com.example.examplemod.event.EnderZombieHandler;
 import com.example.examplemod.event.GroupLifecycleHandler;
@@ -38,6 +39,7 @@ import com.mojang.logging.LogUtils;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -113,11 +115,15 @@ public class ExampleMod {
 
         // 指南书
         MinecraftForge.EVENT_BUS.register(new GuideBookStartHandler());
+        // The mod itself, for onServerStarting.
+        MinecraftForge.EVENT_BUS.register(this);
 
         // These lifecycle listeners go on the mod bus, so the game bus never calls commonSetup or
         // addCreative.
         modEventBus.addListener(this::commonSetup);
         modEventBus.addListener(this::addCreative);
+        modEventBus.addListener((EntityAttributeCreationEvent e) ->
+                e.put(ModEntities.VILLAGE_GUARD.get(), VillageGuardEntity.createAttributes().m_22265_()));
 
         LOGGER.info("PZC mod initialized");
     }

@@ -32,10 +32,15 @@ public abstract class LivingEntityRenderer<T extends net.minecraft.world.entity.
         return f_115290_;
     }
 
+    // scale: hook for subclasses to size the entity in the pushed pose
+    protected void m_7546_(T entity, PoseStack poseStack, float partialTickTime) {
+    }
+
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTicks, PoseStack poseStack,
                         MultiBufferSource buffer, int packedLight) {
         poseStack.m_85836_();
+        m_7546_(entity, poseStack, partialTicks);
         for (RenderLayer<T, M> layer : f_115291_) {
             layer.m_6494_(poseStack, buffer, packedLight, entity, 0f, 0f, partialTicks, 0f, entityYaw, 0f);
         }

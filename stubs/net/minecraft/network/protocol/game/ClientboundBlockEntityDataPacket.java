@@ -20,8 +20,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) {
         return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_5995_());
     }
-
-    // Host accessors.
-    public BlockPos pos() { return pos; }
-    public CompoundTag tag() { return tag; }
 }

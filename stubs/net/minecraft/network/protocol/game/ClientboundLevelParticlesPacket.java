@@ -25,13 +25,4 @@ public class ClientboundLevelParticlesPacket implements Packet<ClientGamePacketL
         this.speed = speed;
         this.count = count;
     }
-
-    // Host accessors.
-    public ParticleOptions particle() { return particle; }
-    public boolean overrideLimiter() { return overrideLimiter; }
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
-    public float speed() { return speed; }
-    public int count() { return count; }
 }

@@ -47,6 +47,9 @@ public class Blocks {
     public static final Block RED_BED = reg("red_bed", new BedBlock(Properties.m_284310_().m_60978_(0.2F).m_60955_()));
     public static final Block WHITE_CARPET = reg("white_carpet", new Block(Properties.m_284310_().m_60978_(0.1F)));
     public static final Block BELL = reg("bell", new BellBlock(stone(5.0F, 5.0F).m_60955_()));
+    // ores (in Forge's forge:ores tag)
+    public static final Block COAL_ORE = reg("coal_ore", new Block(stone(3.0F, 3.0F)));
+    public static final Block IRON_ORE = reg("iron_ore", new Block(stone(3.0F, 3.0F)));
     // job site blocks of the villager professions
     public static final Block BLAST_FURNACE = reg("blast_furnace", new Block(stone(3.5F, 3.5F)));
     public static final Block SMOKER = reg("smoker", new Block(stone(3.5F, 3.5F)));

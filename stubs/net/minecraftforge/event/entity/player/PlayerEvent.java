@@ -1,8 +1,6 @@
 // Stand-in for Forge's class of this name: only the members this mod calls.
 package net.minecraftforge.event.entity.player;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.Container;
@@ -33,14 +31,12 @@ public class PlayerEvent extends LivingEvent {
         private final BlockState state;
         private final float originalSpeed;
         private float newSpeed;
-        private final Optional<BlockPos> pos;
 
         public BreakSpeed(Player player, BlockState state, float original, BlockPos pos) {
             super(player);
             this.state = state;
             this.originalSpeed = original;
             this.newSpeed = original;
-            this.pos = Optional.ofNullable(pos);
         }
 
         public BlockState getState() {
@@ -57,10 +53,6 @@ public class PlayerEvent extends LivingEvent {
 
         public void setNewSpeed(float newSpeed) {
             this.newSpeed = newSpeed;
-        }
-
-        public Optional<BlockPos> getPosition() {
-            return pos;
         }
     }
 
@@ -86,39 +78,27 @@ public class PlayerEvent extends LivingEvent {
 
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
-        private final Container craftMatrix;
 
         public ItemCraftedEvent(Player player, ItemStack crafting, Container craftMatrix) {
             super(player);
             this.crafting = crafting;
-            this.craftMatrix = craftMatrix;
         }
 
         public ItemStack getCrafting() {
             return crafting;
         }
-
-        public Container getInventory() {
-            return craftMatrix;
-        }
     }
 
     public static class ItemPickupEvent extends PlayerEvent {
-        private final ItemEntity originalEntity;
         private final ItemStack stack;
 
         public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) {
             super(player);
-            this.originalEntity = entPickedUp;
             this.stack = stack;
         }
 
         public ItemStack getStack() {
             return stack;
-        }
-
-        public ItemEntity getOriginalEntity() {
-            return originalEntity;
         }
     }
 
@@ -154,15 +134,8 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
-            this.endConquered = endConquered;
-        }
-
-        public boolean isEndConquered() {
-            return endConquered;
         }
     }
 }

@@ -26,10 +26,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.face = face;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public ItemStack getItemStack() {
         return getEntity().m_21120_(hand);
     }
@@ -72,15 +68,8 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** Right click on a block. */
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.getDirection());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 }

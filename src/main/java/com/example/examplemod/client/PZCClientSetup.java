@@ -1,5 +1,6 @@
 package com.example.examplemod.client;
 
+import com.example.examplemod.PZCConfigScreen;
 import com.example.examplemod.client.particle.GreenSmokeParticle;
 import com.example.examplemod.client.render.DragonLampRenderer;
 import com.example.examplemod.client.render.ScarecrowRenderer;
@@ -20,8 +21,10 @@ import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
@@ -45,6 +48,9 @@ public final class PZCClientSetup {
 
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
+        // The mod list's Config button opens the config screen over the list.
+        ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
+                () -> new ConfigScreenHandler.ConfigScreenFactory((mc, parent) -> new PZCConfigScreen(parent)));
         // Client setup can run in parallel with other mods. enqueueWork moves these registrations
         // onto the main thread, because the registries they touch are not thread-safe.
         event.enqueueWork(() -> {

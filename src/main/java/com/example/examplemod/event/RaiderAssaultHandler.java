@@ -10,6 +10,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class RaiderAssaultHandler {
@@ -46,8 +47,9 @@ public class RaiderAssaultHandler {
     public void onBadOmen(MobEffectEvent.Applicable event) {
         if (event.getEffectInstance() != null
                 && event.getEffectInstance().m_19544_() == MobEffects.f_19594_) {
-            // Cancelling this blocks the effect for every entity, not only players.
-            event.setCanceled(true);
+            // Applicable is not cancelable; a DENY result blocks the effect for every entity, not only
+            // players.
+            event.setResult(Event.Result.DENY);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.example.examplemod.item;
 
+import com.example.examplemod.network.PacketHandler;
+import com.example.examplemod.network.SignMaterialsRequestPacket;
 import com.example.examplemod.village.VillageConstructionManager;
 
 import java.util.List;
@@ -8,7 +10,10 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -59,6 +64,13 @@ public class ConstructionSignItem extends Item {
             return ok ? InteractionResult.SUCCESS : InteractionResult.FAIL;
         }
         return InteractionResult.PASS;
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        // In the air: the client asks the server for this kind's materials preview.
+        if (level.f_46443_) PacketHandler.CHANNEL.sendToServer(new SignMaterialsRequestPacket(kind));
+        return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.f_46443_);
     }
 
     @Override

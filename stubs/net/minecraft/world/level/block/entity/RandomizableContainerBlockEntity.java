@@ -7,7 +7,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockState;
 
 // A container that may carry a loot table to fill it when first opened.
-public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity {
+public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity
+        implements com.example.examplemod.mixin.RandomizableContainerBlockEntityAccessor {
     protected ResourceLocation lootTable;
     protected long lootTableSeed;
 
@@ -22,7 +23,8 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         m_6596_();
     }
 
-    // The mixin accessor's getter for the loot table.
+    // The mod's mixin accessor: the loot table.
+    @Override
     public ResourceLocation pzc$getLootTable() {
         return lootTable;
     }

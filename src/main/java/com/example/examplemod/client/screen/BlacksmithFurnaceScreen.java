@@ -1,0 +1,55 @@
+package com.example.examplemod.client.screen;
+
+import com.example.examplemod.menu.BlacksmithFurnaceMenu;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+
+/**
+ * Drawn like AutoCrossbowScreen: coloured rectangles, the furnace's 3×3 grid above the inventory.
+ */
+public class BlacksmithFurnaceScreen extends AbstractContainerScreen<BlacksmithFurnaceMenu> {
+    public BlacksmithFurnaceScreen(BlacksmithFurnaceMenu menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title);
+        this.f_97726_ = 176;
+        this.f_97727_ = 166;
+        this.f_97728_ = 8;
+        this.f_97729_ = 6;
+        this.f_97730_ = 8;
+        this.f_97731_ = 76;
+    }
+
+    @Override
+    protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        graphics.m_280509_(this.f_97735_, this.f_97736_, this.f_97735_ + this.f_97726_, this.f_97736_ + this.f_97727_,
+                0xff3a3a3a);
+        graphics.m_280509_(this.f_97735_ + 3, this.f_97736_ + 3, this.f_97735_ + this.f_97726_ - 3,
+                this.f_97736_ + this.f_97727_ - 3, 0xffc6c6c6);
+        drawSlotArea(graphics, this.f_97735_ + 62, this.f_97736_ + 20, 3, 3);
+        drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 84, 9, 3);
+        drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 142, 9, 1);
+    }
+
+    private void drawSlotArea(GuiGraphics graphics, int startX, int startY, int columns, int rows) {
+        for (int row = 0; row < rows; row++) {
+            for (int column = 0; column < columns; column++) {
+                drawSlot(graphics, startX + column * 18, startY + row * 18);
+            }
+        }
+    }
+
+    private void drawSlot(GuiGraphics graphics, int x, int y) {
+        graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0xff555555);
+        graphics.m_280509_(x, y, x + 17, y + 17, 0xffffffff);
+        graphics.m_280509_(x, y, x + 16, y + 16, 0xff8b8b8b);
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(graphics);
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        this.m_280072_(graphics, mouseX, mouseY);
+    }
+}

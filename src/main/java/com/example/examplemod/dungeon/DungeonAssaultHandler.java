@@ -1,0 +1,5 @@
+package com.example.examplemod.dungeon;
+
+/** Registered by ExampleMod; nothing in this source says what it does, so it has no listeners. */
+public class DungeonAssaultHandler {
+}

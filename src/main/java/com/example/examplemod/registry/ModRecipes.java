@@ -1,0 +1,14 @@
+package com.example.examplemod.registry;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+/**
+ * The mod's own recipe types and serializers. None is named anywhere yet, so nothing is
+ * registered.
+ */
+public final class ModRecipes {
+    private ModRecipes() {}
+
+    public static void register(IEventBus modEventBus) {
+    }
+}

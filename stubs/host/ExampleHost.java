@@ -1,0 +1,176 @@
+// The stand-in host's start: does the loader's and the server's part for this mod, and no more.
+package host;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.RegisterEvent;
+
+public class ExampleHost {
+    /** The @Mod class, found by name as the loader would find it. */
+    public static final String MOD_CLASS = "com.example.examplemod.ExampleMod";
+    /** The flat ground laid around the spawn: its top is at this height, within this radius. */
+    public static final int GROUND_Y = 63;
+    public static final int GROUND_RADIUS = 48;
+
+    public final IEventBus modBus = new EventBus();
+    public final MinecraftServer server;
+    public final ServerLevel overworld;
+    public final ServerPlayer player;
+    public final Commands commands = new Commands();
+    public final Minecraft client = Minecraft.m_91087_();
+    private static ExampleHost current;
+
+    private ExampleHost() throws IOException {
+        Files.createDirectories(Paths.get("config"));
+        FMLJavaModLoadingContext.get().setModEventBus(modBus);
+        try {
+            FMLJavaModLoadingContext.loadMod(Class.forName(MOD_CLASS));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        RegisterEvent.postAll(modBus);
+        modBus.post(new RegisterCapabilitiesEvent());
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
+        modBus.post(new EntityAttributeCreationEvent(attributes));
+        attributes.forEach(DefaultAttributes::put);
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+        modBus.post(new RegisterKeyMappingsEvent(client.f_91066_));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new RegisterParticleProvidersEvent(client.getParticleEngine()));
+        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+            modBus.post(new BuildCreativeModeTabContentsEvent(tab,
+                    ResourceKey.create(net.minecraft.core.registries.Registries.f_279569_, BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab))));
+        }
+
+        server = new MinecraftServer();
+        overworld = server.m_129783_();
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+
+        for (int x = -GROUND_RADIUS; x <= GROUND_RADIUS; x++) {
+            for (int z = -GROUND_RADIUS; z <= GROUND_RADIUS; z++) {
+                overworld.m_7731_(new BlockPos(x, GROUND_Y, z), Blocks.GRASS_BLOCK.m_49966_(), 2);
+            }
+        }
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        player = new ServerPlayer(server, overworld, profile);
+        player.setPos(0.5, GROUND_Y + 1, 0.5);
+        server.m_6846_().placeNewPlayer(player);
+        ClientLevel clientLevel = new ClientLevel(overworld.m_46472_());
+        client.f_91073_ = clientLevel;
+        client.f_91074_ = new LocalPlayer(clientLevel, profile);
+        syncClientPlayer();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Starts the host with the mod loaded, the server started and one player logged in. */
+    public static ExampleHost start() {
+        if (current != null) return current;
+        try {
+            current = new ExampleHost();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return current;
+    }
+
+    /** Runs a chat command line as the player, e.g. "/pzcguard warrior 2". */
+    public int run(String line) {
+        return commands.performPrefixedCommand(CommandSourceStack.forPlayer(player), line);
+    }
+
+    /** Runs n game ticks: server, level, player and client tick events around the levels' own ticks. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, server));
+            for (ServerLevel level : server.getAllLevels()) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, () -> true));
+                level.tick();
+                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
+            }
+            for (ServerPlayer p : List.copyOf(server.m_6846_().m_11314_())) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
+            }
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));
+            server.tick();
+            syncClientPlayer();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        }
+    }
+
+    // The client's copy of the player follows the server's, as the network would carry it.
+    private void syncClientPlayer() {
+        client.f_91074_.setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
+    }
+
+    /** Stops the server as the game does on quit. */
+    public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+    }
+
+    public static void main(String[] args) throws IOException {
+        ServerPlayer.echo = true;
+        ExampleHost host = start();
+        host.tick(1);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank()) continue;
+            host.run(line.trim());
+            host.tick(1);
+        }
+        host.stop();
+        System.exit(0);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Lost Cities mod's class of this name: only the members this mod calls.
+package mcjty.lostcities.api;
+
+public interface ILostCityInformation {
+    ILostChunkInfo getChunkInfo(int chunkX, int chunkZ);
+}

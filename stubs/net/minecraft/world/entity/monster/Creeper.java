@@ -1,0 +1,11 @@
+// Stand-in for the game's class of this name: only the members this mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+    public Creeper(EntityType<? extends Creeper> type, Level level) {
+        super(type, level);
+    }
+}
