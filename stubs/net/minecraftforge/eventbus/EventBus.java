@@ -83,13 +83,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    @Override
-    public void unregister(Object target) {
-        registered.removeIf(o -> o == target);
-        listeners.removeIf(l -> l.owner == target);
-        sorted = null;
-    }
-
     private void add(Listener l) {
         listeners.add(l);
         sorted = null;
@@ -111,14 +104,6 @@ public class EventBus implements IEventBus {
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
             Consumer<T> consumer) {
         add(new Listener(consumer, priority, receiveCanceled, eventType, null, null,
-                (Consumer<Event>) (Consumer<?>) consumer));
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClass,
-            Consumer<T> consumer) {
-        add(new Listener(consumer, EventPriority.NORMAL, false, GenericEvent.class, genericClass, null,
                 (Consumer<Event>) (Consumer<?>) consumer));
     }
 

@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.LazyOptional;
@@ -70,29 +68,5 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     /** Makes lookups work again after invalidateCaps. */
     public void reviveCaps() {
         valid = true;
-    }
-
-    /** Saved data of the serializable providers, by their key. */
-    public CompoundTag serializeCaps() {
-        gatherCapabilities();
-        CompoundTag tag = new CompoundTag();
-        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : caps.entrySet()) {
-            if (e.getValue() instanceof ICapabilitySerializable<?> s) {
-                tag.m_128365_(e.getKey().toString(), s.serializeNBT());
-            }
-        }
-        return tag;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void deserializeCaps(CompoundTag tag) {
-        gatherCapabilities();
-        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : caps.entrySet()) {
-            String key = e.getKey().toString();
-            if (e.getValue() instanceof ICapabilitySerializable s && tag.m_128441_(key)) {
-                Tag t = tag.m_128423_(key);
-                s.deserializeNBT(t);
-            }
-        }
     }
 }

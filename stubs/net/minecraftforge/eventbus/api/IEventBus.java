@@ -7,15 +7,11 @@ public interface IEventBus {
     /** A Class registers its static @SubscribeEvent methods, an object its instance ones. */
     void register(Object target);
 
-    void unregister(Object target);
-
     <T extends Event> void addListener(Consumer<T> consumer);
 
     <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
-
-    <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClass, Consumer<T> consumer);
 
     /** Runs the listeners; returns true when the event was cancelled. */
     boolean post(Event event);

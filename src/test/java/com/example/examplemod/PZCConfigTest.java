@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** J02: the config files are written with defaults on a first start and an edited value is read back. */
@@ -23,6 +24,14 @@ class PZCConfigTest {
             }
         }
         Files.createDirectories(DIR); // the game makes its config folder before mods load
+    }
+
+    /** Leaves default files and fields behind for the tests that follow in this JVM. */
+    @AfterAll
+    static void restoreDefaults() throws IOException {
+        clearConfigDir();
+        PZCConfig.load();
+        PZCConfig.load();
     }
 
     @Test

@@ -5,8 +5,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraftforge.network.NetworkHooks;
 
 // A screen over a menu: a panel centred on screen, drawn background, widgets, then labels.
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -67,9 +70,20 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
     }
 
-    // Once the screen goes away, the menu is closed for the player it was opened for.
+    // Closing sends the close packet: the server player's side of the menu closes too.
+    @Override
+    public void m_7379_() {
+        ServerPlayer serverPlayer = NetworkHooks.localServerPlayer();
+        if (serverPlayer != null) serverPlayer.m_6915_();
+        super.m_7379_();
+    }
+
+    // Once the screen goes away, the client's menu is closed for the player it was opened for.
     @Override
     public void removed() {
-        if (inventory != null) f_97732_.m_6877_(inventory.f_35978_);
+        if (inventory == null) return;
+        Player player = inventory.f_35978_;
+        f_97732_.m_6877_(player);
+        if (player.f_36096_ == f_97732_) player.f_36096_ = null;
     }
 }
