@@ -28,7 +28,23 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -152,6 +168,53 @@ public class ExampleHost {
     // The client's copy of the player follows the server's, as the network would carry it.
     private void syncClientPlayer() {
         client.f_91074_.setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
+    }
+
+    /**
+     * A right-click on a block face, as the game runs it: Forge's RightClickBlock, the block's use,
+     * then the held item's useOn; a placed block posts
+     * EntityPlaceEvent and is undone, item given back, when that is cancelled.
+     */
+    public InteractionResult useItemOn(ServerPlayer p, InteractionHand hand, BlockPos pos, Direction face) {
+        ServerLevel level = (ServerLevel) p.m_9236_();
+        ItemStack stack = p.m_21120_(hand);
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82539_(pos), face, pos, false);
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(p, hand, pos, hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        BlockState clicked = level.m_8055_(pos);
+        InteractionResult used = clicked.m_60734_().m_6227_(clicked, level, pos, p, hand, hit);
+        if (used.consumesAction()) return used;
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        UseOnContext context = new UseOnContext(level, p, hand, stack, pos, face);
+        BlockPos target = new BlockPlaceContext(context).m_8083_();
+        BlockSnapshot snapshot = BlockSnapshot.create(level.m_46472_(), level, target);
+        ItemStack before = stack.m_41777_();
+        InteractionResult result = stack.m_41720_().m_6225_(context);
+        if (stack.m_41720_() instanceof BlockItem && result.consumesAction()
+                && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(snapshot, clicked, p))) {
+            snapshot.restore();
+            p.m_8061_(slot(hand), before);
+            return InteractionResult.FAIL;
+        }
+        return result;
+    }
+
+    /** A right-click in the air with the held item: the item's use. */
+    public InteractionResultHolder<ItemStack> useItem(ServerPlayer p, InteractionHand hand) {
+        InteractionResultHolder<ItemStack> result = p.m_21120_(hand).m_41720_().m_7203_(p.m_9236_(), p, hand);
+        p.m_8061_(slot(hand), result.getObject());
+        return result;
+    }
+
+    private static EquipmentSlot slot(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+    }
+
+    /** A right-click on an entity: Forge's EntityInteract, then the entity's own answer. */
+    public InteractionResult interact(ServerPlayer p, Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(p, hand, target);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        return target.interact(p, hand);
     }
 
     /** Stops the server as the game does on quit. */

@@ -11,7 +11,7 @@ import net.minecraftforge.common.util.LazyOptional;
  */
 public class PlayerProgressionProvider implements ICapabilitySerializable<CompoundTag> {
     private final PlayerProgressionData data = new PlayerProgressionData();
-    private final LazyOptional<PlayerProgressionData> optional = LazyOptional.of(() -> data);
+    private LazyOptional<PlayerProgressionData> optional = LazyOptional.of(() -> data);
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
@@ -28,8 +28,13 @@ public class PlayerProgressionProvider implements ICapabilitySerializable<Compou
         data.deserializeNBT(tag);
     }
 
-    /** Called when the player's capabilities are invalidated. */
+    /**
+     * Called when the player's capabilities are invalidated. Holders of the old optional see it
+     * go; a fresh one serves the same data once the player's capabilities are revived (the clone
+     * after death reads it that way).
+     */
     public void invalidate() {
         optional.invalidate();
+        optional = LazyOptional.of(() -> data);
     }
 }
