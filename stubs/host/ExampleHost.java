@@ -148,17 +148,16 @@ public class ExampleHost {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, server));
-            for (ServerLevel level : server.getAllLevels()) {
+            server.tick(level -> {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, () -> true));
                 level.tick();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
-            }
+            });
             for (ServerPlayer p : List.copyOf(server.m_6846_().m_11314_())) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));
-            server.tick();
             syncClientPlayer();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -215,6 +214,58 @@ public class ExampleHost {
         PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(p, hand, target);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         return target.interact(p, hand);
+    }
+
+    /** The client's half of a right-click in the air: the held item's use on the client's level. */
+    public InteractionResultHolder<ItemStack> useItemOnClient(InteractionHand hand) {
+        client.f_91074_.m_21008_(hand, player.m_21120_(hand).m_41777_());
+        return client.f_91074_.m_21120_(hand).m_41720_().m_7203_(client.f_91073_, client.f_91074_, hand);
+    }
+
+    /** Another player joins the server beside the first one. */
+    public ServerPlayer login(String name) {
+        ServerPlayer p = new ServerPlayer(server, overworld,
+                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        p.setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        net.minecraft.nbt.CompoundTag saved = playerFiles.getOrDefault(p.m_20148_(), new net.minecraft.nbt.CompoundTag());
+        for (String key : saved.m_128431_()) p.getPersistentData().m_128365_(key, saved.m_128423_(key));
+        server.m_6846_().placeNewPlayer(p);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+        return p;
+    }
+
+    // The players' save files: the persistent data kept from logout to the next login.
+    private final Map<UUID, net.minecraft.nbt.CompoundTag> playerFiles = new HashMap<>();
+
+    public void logout(ServerPlayer p) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+        server.m_6846_().remove(p);
+        playerFiles.put(p.m_20148_(), p.getPersistentData().m_6426_());
+    }
+
+    /** The respawn after a death: a new player object replaces the old (Clone, then PlayerRespawnEvent). */
+    public ServerPlayer respawn(ServerPlayer old) {
+        server.m_6846_().remove(old);
+        old.invalidateCaps();
+        ServerPlayer p = new ServerPlayer(server, overworld, old.m_36316_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(p, old, true));
+        p.setPos(old.m_20185_(), old.m_20186_(), old.m_20189_());
+        server.m_6846_().placeNewPlayer(p);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p, false));
+        return p;
+    }
+
+    /** A left-click on an entity: the hit with the held item, a player attack of the attack-damage attribute. */
+    public boolean attack(ServerPlayer p, Entity target) {
+        float damage = (float) p.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+        return target.m_6469_(new net.minecraft.world.damagesource.DamageSource("player", p, p, false), damage);
+    }
+
+    /** One frame of the HUD: Forge's RenderGuiEvent.Post on a fresh GuiGraphics, which keeps what was drawn. */
+    public net.minecraft.client.gui.GuiGraphics renderGui() {
+        net.minecraft.client.gui.GuiGraphics graphics = new net.minecraft.client.gui.GuiGraphics();
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiEvent.Post(client.getWindow(), graphics, 0.0F));
+        return graphics;
     }
 
     /** Stops the server as the game does on quit. */

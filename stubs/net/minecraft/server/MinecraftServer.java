@@ -63,8 +63,13 @@ public class MinecraftServer {
 
     // Host: one server tick: every level ticks once.
     public void tick() {
+        tick(ServerLevel::tick);
+    }
+
+    /** Host: one server tick, each level ticked through the given step (which calls its tick()). */
+    public void tick(java.util.function.Consumer<ServerLevel> eachLevel) {
         tickCount++;
-        for (ServerLevel level : levels.values()) level.tick();
+        for (ServerLevel level : levels.values()) eachLevel.accept(level);
     }
 
     // The logged-in players (the game's server.players.PlayerList; the mod only calls its members).

@@ -29,7 +29,7 @@ public abstract class Player extends LivingEntity {
 
     static {
         DefaultAttributes.put(TYPE, LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D)
-                .m_22268_(Attributes.f_22279_, 0.1D).m_22265_());
+                .m_22268_(Attributes.f_22279_, 0.1D).m_22266_(Attributes.f_22283_).m_22265_());
     }
 
     private final Inventory inventory = new Inventory(this);
