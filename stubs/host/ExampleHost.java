@@ -81,6 +81,8 @@ public class ExampleHost {
     public final ServerPlayer player;
     public final Commands commands = new Commands();
     public final Minecraft client = Minecraft.m_91087_();
+    /** The entity renderer factories the mod registered (the game keeps them for its renderer dispatcher). */
+    public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     private static ExampleHost current;
 
     private ExampleHost() throws IOException {
@@ -99,7 +101,7 @@ public class ExampleHost {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent(client.f_91066_));
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(renderers);
         modBus.post(new RegisterParticleProvidersEvent(client.getParticleEngine()));
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
             modBus.post(new BuildCreativeModeTabContentsEvent(tab,
@@ -189,7 +191,7 @@ public class ExampleHost {
         BlockSnapshot snapshot = BlockSnapshot.create(level.m_46472_(), level, target);
         ItemStack before = stack.m_41777_();
         InteractionResult result = stack.m_41720_().m_6225_(context);
-        if (stack.m_41720_() instanceof BlockItem && result.consumesAction()
+        if (before.m_41720_() instanceof BlockItem && result.consumesAction()
                 && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(snapshot, clicked, p))) {
             snapshot.restore();
             p.m_8061_(slot(hand), before);

@@ -35,10 +35,11 @@ public class NetworkHooks {
         }
         OptionalInt id = player.openMenu(provider);
         if (id.isEmpty() || !isLocalPlayer(player)) return;
-        openClientScreen(player.f_36096_.menuType, id.getAsInt(), provider, extraData);
+        openClientScreen(player.f_36096_, id.getAsInt(), provider, extraData);
     }
 
-    private static void openClientScreen(MenuType<?> type, int windowId, MenuProvider provider, FriendlyByteBuf data) {
+    private static void openClientScreen(AbstractContainerMenu serverMenu, int windowId, MenuProvider provider, FriendlyByteBuf data) {
+        MenuType<?> type = serverMenu.menuType;
         LocalPlayer clientPlayer = Minecraft.m_91087_().f_91074_;
         if (clientPlayer == null) return;
         if (!MenuScreens.has(type)) {
@@ -50,7 +51,17 @@ public class NetworkHooks {
                 ? factory.create(windowId, inventory, data)
                 : type.create(windowId, inventory);
         clientPlayer.f_36096_ = menu;
+        mirror(serverMenu, menu);
         MenuScreens.open(type, menu, inventory, provider.m_5446_());
+    }
+
+    // The server sends each change of its menu's slots to the client's copy, as the game does.
+    private static void mirror(AbstractContainerMenu server, AbstractContainerMenu client) {
+        server.listeners.add(() -> {
+            for (int i = 0; i < Math.min(server.f_38839_.size(), client.f_38839_.size()); i++) {
+                client.m_38853_(i).m_5852_(server.m_38853_(i).m_7993_().m_41777_());
+            }
+        });
     }
 
     /** Host: the server player of this JVM's client (same UUID, else the first player), or null. */

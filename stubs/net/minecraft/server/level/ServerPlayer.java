@@ -93,6 +93,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public void tick() {
         super.tick();
         if (f_36096_ != null && !f_36096_.m_6875_(this)) m_6915_();
+        if (f_36096_ != null) f_36096_.broadcastChanges();
     }
 
     // teleportTo(level, x, y, z, yRot, xRot): to another level, the player leaves the old one's

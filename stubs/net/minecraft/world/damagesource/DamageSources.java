@@ -22,6 +22,11 @@ public class DamageSources {
         return new DamageSource("arrow", arrow, owner, false);
     }
 
+    // Host: falling out of the world; ignores armor.
+    public DamageSource outOfWorld() {
+        return new DamageSource("outOfWorld", null, null, true);
+    }
+
     // Host: burning, once a second while on fire; ignores armor.
     public DamageSource onFire() {
         return new DamageSource("onFire", null, null, true);

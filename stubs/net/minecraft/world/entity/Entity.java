@@ -37,6 +37,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private boolean onGround;
     private boolean noGravity;
     private boolean customNameVisible;
+    private boolean shiftKeyDown;
     private Component customName;
     private CompoundTag persistentData;
     protected int remainingFireTicks;
@@ -95,7 +96,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     // Forge's getClassification: the category of the entity's type
-    public MobCategory getClassification(boolean forSpawnCount) { return type.getCategory(); }
+    public MobCategory getClassification(boolean forSpawnCount) { return type.m_20674_(); }
 
     public RandomSource m_217043_() { return f_19796_; }
 
@@ -180,23 +181,31 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_20096_() { return onGround; }
     public void m_183634_() { this.fallDistance = 0.0F; }
 
-    // Moves by the offset, axis by axis; a block with a collision shape stops that axis (an
-    // entity already stuck inside blocks moves freely, so it can get out).
+    // Moves by the offset, axis by axis; a block with a collision shape stops that axis (and a
+    // vertical stop ends the vertical motion). An entity already stuck inside blocks moves
+    // freely sideways and up (never down), so it can get out.
     public void move(double dx, double dy, double dz) {
         if (collides(m_20191_())) {
-            setPos(x + dx, y + dy, z + dz);
+            if (dy < 0) deltaMovement = new Vec3(deltaMovement.f_82479_, 0.0D, deltaMovement.f_82481_);
+            setPos(x + dx, y + Math.max(dy, 0.0D), z + dz);
             f_19862_ = f_19863_ = false;
             onGround = isSupported();
             return;
         }
         boolean hitY = dy != 0 && collides(m_20191_().m_82386_(0, dy, 0));
         if (!hitY) y += dy;
+        else if (dy < 0) {
+            // land on top of the block below
+            double top = Math.floor(y + dy) + 1.0D;
+            if (top < y && !collides(m_20191_().m_82386_(0, top - y, 0))) y = top;
+        }
         boolean hitX = dx != 0 && collides(m_20191_().m_82386_(dx, 0, 0));
         if (!hitX) x += dx;
         boolean hitZ = dz != 0 && collides(m_20191_().m_82386_(0, 0, dz));
         if (!hitZ) z += dz;
         f_19862_ = hitX || hitZ;
         f_19863_ = hitY;
+        if (hitY) deltaMovement = new Vec3(deltaMovement.f_82479_, 0.0D, deltaMovement.f_82481_);
         onGround = isSupported();
     }
 
@@ -230,6 +239,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return InteractionResult.PASS;
     }
 
+    // isShiftKeyDown (sneaking)
+    public boolean m_6144_() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
+
     // isSpectator: only players can be spectators
     public boolean m_5833_() { return false; }
 
@@ -244,8 +257,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         f_19856_ = z;
         if (deltaMovement.m_82556_() > 1.0E-7D) {
             move(deltaMovement.f_82479_, deltaMovement.f_82480_, deltaMovement.f_82481_);
-            deltaMovement = new Vec3(deltaMovement.f_82479_ * 0.91D, deltaMovement.f_82480_ * 0.98D,
-                    deltaMovement.f_82481_ * 0.91D);
+            // drag: ground friction slows sideways motion much more than air does
+            double h = onGround ? 0.546D : 0.91D;
+            deltaMovement = new Vec3(deltaMovement.f_82479_ * h, deltaMovement.f_82480_ * 0.98D,
+                    deltaMovement.f_82481_ * h);
         } else {
             onGround = isSupported();
         }
@@ -280,6 +295,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "[" + id + " " + String.format("%.2f, %.2f, %.2f", x, y, z) + "]";
+        Class<?> c = getClass().isAnonymousClass() ? getClass().getSuperclass() : getClass();
+        return c.getSimpleName() + "[" + id + " " + String.format("%.2f, %.2f, %.2f", x, y, z) + "]";
     }
 }

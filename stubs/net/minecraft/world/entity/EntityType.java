@@ -73,8 +73,7 @@ public class EntityType<T extends Entity> {
         return factory == null ? null : factory.create(this, level);
     }
 
-    public MobCategory getCategory() { return category; }
-    // getCategory, as the mod calls it
+    // getCategory
     public MobCategory m_20674_() { return category; }
     public float width() { return width; }
     public float height() { return height; }

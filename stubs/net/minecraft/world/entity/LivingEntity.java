@@ -164,6 +164,11 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }
 
+    // setItemInHand
+    public void m_21008_(InteractionHand hand, ItemStack stack) {
+        m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
     // getArmorSlots: feet, legs, chest, head
     public Iterable<ItemStack> m_6168_() {
         return List.of(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS),
@@ -285,6 +290,9 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         if (swinging && ++swingTime >= 6) swinging = false;
         if (isRemoved() || m_9236_() == null || m_9236_().m_5776_()) return;
+        // gravity (weaker in fluids) for the next move; far below the world the void hurts
+        if (!isNoGravity()) m_20256_(m_20184_().m_82520_(0.0D, m_20069_() ? -0.02D : -0.08D, 0.0D));
+        if (m_20186_() < m_9236_().m_141937_() - 64) m_6469_(m_9236_().m_269111_().outOfWorld(), 4.0F);
         detectEquipmentUpdates();
         tickEffects();
         if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) {

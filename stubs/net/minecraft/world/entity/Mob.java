@@ -115,6 +115,22 @@ public abstract class Mob extends LivingEntity {
     protected void m_8024_() {
     }
 
+    // ---- drops ----
+    // Slots whose item always drops on death (the game's chance above 1, as for picked-up items).
+    private final java.util.Set<EquipmentSlot> guaranteedDrops = java.util.EnumSet.noneOf(EquipmentSlot.class);
+
+    // Host: setGuaranteedDrop
+    public void setGuaranteedDrop(EquipmentSlot slot) { guaranteedDrops.add(slot); }
+
+    // dropCustomDeathLoot: the guaranteed worn and held items drop (no chance roll here)
+    @Override
+    protected void m_7472_(net.minecraft.world.damagesource.DamageSource source, int looting, boolean recentHit) {
+        for (EquipmentSlot slot : guaranteedDrops) {
+            m_19983_(m_6844_(slot));
+            m_8061_(slot, ItemStack.f_41583_);
+        }
+    }
+
     // ---- save data ----
     @Override
     public void m_7380_(CompoundTag tag) {

@@ -32,7 +32,7 @@ public class BlockItem extends Item {
         BlockPos pos = place.m_8083_();
         if (block == null || !level.m_8055_(pos).m_60795_()) return InteractionResult.FAIL;
         BlockState state = block.m_5573_(place);
-        if (state == null) return InteractionResult.FAIL;
+        if (state == null || !state.m_60710_(level, pos)) return InteractionResult.FAIL; // canSurvive there
         level.m_7731_(pos, state, 11);
         Player player = place.m_43723_();
         ItemStack stack = place.m_43722_();

@@ -57,6 +57,11 @@ public class SimpleChannel {
         byType.put(messageType, codec);
     }
 
+    /** Host: the message classes registered on this channel. */
+    public java.util.Set<Class<?>> messageTypes() {
+        return java.util.Set.copyOf(byType.keySet());
+    }
+
     /** Client to server: handled with the client's player on the server as sender. */
     public <M> void sendToServer(M message) {
         deliver(message, NetworkDirection.PLAY_TO_SERVER, NetworkHooks.localServerPlayer());

@@ -103,7 +103,7 @@ public class DragonLampBlock extends Block implements EntityBlock {
             if (monster.m_6469_(level.m_269111_().m_269425_(), DAMAGE)) {
                 hit = true;
             }
-            monster.m_20254_(FIRE_TICKS);
+            monster.m_20254_(FIRE_TICKS / 20); // setSecondsOnFire takes seconds
         }
 
         if (hit) {

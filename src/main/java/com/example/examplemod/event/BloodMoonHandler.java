@@ -465,7 +465,9 @@ public final class BloodMoonHandler {
         float chance = stage.getMutantShare();
         // A share of 0 never applies an affix.
         if (chance > 0f && rand.m_188501_() < chance) {
-            ThreatAffix.setAffix(mob, ThreatAffix.getRandomRegular(rand));
+            ThreatAffix affix = ThreatAffix.getRandomRegular(rand);
+            ThreatAffix.setAffix(mob, affix);
+            affix.applyAttributes(mob);
         }
     }
 

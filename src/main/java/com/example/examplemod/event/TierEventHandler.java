@@ -59,7 +59,14 @@ public class TierEventHandler {
         ItemStack stack = event.getStack();
 
         if (TierManager.isApplicableItem(stack) && !TierManager.hasTier(stack)) {
-            TierManager.setTier(stack, ItemTier.COMMON);
+            // The event carries a copy, so the stacks now in the inventory get the tier.
+            var inventory = event.getEntity().m_150109_();
+            for (int i = 0; i < inventory.m_6643_(); i++) {
+                ItemStack held = inventory.m_8020_(i);
+                if (held.m_150930_(stack.m_41720_()) && TierManager.isApplicableItem(held) && !TierManager.hasTier(held)) {
+                    TierManager.setTier(held, ItemTier.COMMON);
+                }
+            }
         }
     }
 

@@ -7,12 +7,10 @@ import net.minecraft.network.chat.Component;
 // The 23x13 arrow that turns a book page.
 public class PageButton extends Button {
     private final boolean isForward;
-    private final boolean playTurnSound;
 
     public PageButton(int x, int y, boolean isForward, Button.OnPress onPress, boolean playTurnSound) {
         super(x, y, 23, 13, Component.m_237119_(), onPress, f_252438_);
         this.isForward = isForward;
-        this.playTurnSound = playTurnSound;
     }
 
     public boolean isForward() {

@@ -21,7 +21,8 @@ public class DefaultAttributes {
         put(EntityType.f_20568_, monster(24, 0.5, 2, 12).m_22265_());
         put(EntityType.f_20493_, monster(24, 0.35, 5, 12).m_22265_());
         put(EntityType.f_20513_, monster(24, 0.35, 5, 32).m_22265_());
-        put(EntityType.f_20496_, monster(26, 0.25, 2, 16).m_22265_());
+        put(EntityType.f_20496_, Mob.m_21552_().m_22268_(Attributes.f_22276_, 300.0D).m_22268_(Attributes.f_22279_, 0.6D)
+                .m_22268_(Attributes.f_22277_, 40.0D).m_22268_(Attributes.f_22284_, 4.0D).m_22265_());
         put(EntityType.f_20558_, monster(20, 0.25, 2, 16).m_22265_());
         put(EntityType.f_20509_, monster(20, 0.7, 6, 16).m_22265_());
         put(EntityType.f_20563_, monster(80, 0.3, 8, 16).m_22265_());

@@ -10,8 +10,10 @@ import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.phys.Vec3;
 
 // Moves the mob along a straight line to its destination, one step a tick: the step is the
-// mob's MOVEMENT_SPEED times the speed modifier. Blocks with a collision shape stop it; a mob
-// that makes no headway for 40 ticks gives up. A path reaches its target when the straight line
+// mob's MOVEMENT_SPEED times the speed modifier. A mob with gravity walks level (gravity and
+// jumps change its height: it jumps when a block stops it on the ground); one without flies
+// straight. Blocks with a collision shape stop it; a mob that makes no headway for 40 ticks
+// gives up. A path reaches its target when the straight line
 // there is free of such blocks (at feet and head height) and within the mob's FOLLOW_RANGE.
 public class PathNavigation {
     private static final double REACHED = 0.5D;
@@ -97,14 +99,22 @@ public class PathNavigation {
         if (destination == null) return;
         Vec3 pos = mob.m_20182_();
         Vec3 diff = destination.m_82546_(pos);
+        boolean walking = !mob.isNoGravity();
+        if (walking && Math.abs(diff.f_82480_) < 1.5D) diff = new Vec3(diff.f_82479_, 0.0D, diff.f_82481_);
         double dist = diff.m_82553_();
         if (dist <= REACHED) {
             destination = null;
             return;
         }
-        double step = Math.min(dist, mob.m_21133_(Attributes.f_22279_) * speedModifier);
-        Vec3 move = diff.m_82490_(step / dist);
+        if (walking) diff = new Vec3(diff.f_82479_, 0.0D, diff.f_82481_);
+        double len = Math.max(diff.m_82553_(), 1.0E-4D);
+        double step = Math.min(len, mob.m_21133_(Attributes.f_22279_) * speedModifier);
+        Vec3 move = diff.m_82490_(step / len);
         mob.move(move.f_82479_, move.f_82480_, move.f_82481_);
+        if (walking && mob.f_19862_ && mob.m_20096_()) {
+            Vec3 v = mob.m_20184_();
+            mob.m_20334_(v.f_82479_, 0.42D, v.f_82481_);
+        }
         if (Math.abs(move.f_82479_) + Math.abs(move.f_82481_) > 1.0E-4D)
             mob.m_146922_((float) Math.toDegrees(Math.atan2(move.f_82481_, move.f_82479_)) - 90.0F);
         if (mob.m_20182_().m_82557_(pos) < 1.0E-6D) {
