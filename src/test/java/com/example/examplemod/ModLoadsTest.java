@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import com.example.examplemod.event.InitialGraceData;
 import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.RequestVillageStatsPacket;
 import host.ExampleHost;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import org.junit.jupiter.api.Test;
@@ -33,9 +35,11 @@ class ModLoadsTest {
         assertNotNull(BuiltInRegistries.PARTICLE_TYPE.m_7745_(new ResourceLocation("pzc", "green_smoke")));
         assertTrue(java.nio.file.Files.exists(java.nio.file.Paths.get("config", "pzc-common.toml")));
 
-        // Handlers on the game bus answered the login: the grace period and the guide book.
-        assertTrue(host.player.received.contains("pzc.grace.start " + PZCConfig.initialGraceSeconds), host.player.received.toString());
-        assertTrue(host.player.received.contains("pzc.guide_book.given"));
+        // Handlers on the game bus answered the logins: the grace period started, a new player gets the guide book.
+        assertTrue(InitialGraceData.get(host.overworld).hasStarted());
+        ServerPlayer second = host.login("J01");
+        assertTrue(second.received.contains("pzc.guide_book.given"), second.received.toString());
+        host.logout(second);
 
         // The channel carries a message to the server and its answer back to the client.
         int before = host.player.received.size();

@@ -1,0 +1,75 @@
+package com.example.examplemod.progression;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import com.example.examplemod.client.ModKeyMappings;
+import host.ExampleHost;
+import host.TestRegion;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** J33: the skill keys the rules tests leave out: dash, double shot's arrow, ore scanner, double jump. */
+class SkillKeysTest {
+    final ExampleHost host = ExampleHost.start();
+
+    private void press(KeyMapping key) {
+        key.press();
+        key.release();
+        host.tick(1);
+    }
+
+    private String last() {
+        return host.player.received.get(host.player.received.size() - 1);
+    }
+
+    @Test
+    void dashDoubleShotAndOreScanner() {
+        BlockPos c = TestRegion.enter(host, 86);
+        host.player.m_7678_(c.m_123341_() + 0.5, c.m_123342_() + 1, c.m_123343_() + 0.5, 0, 0);
+        host.player.m_20256_(Vec3.f_82478_);
+        press(ModKeyMappings.DASH_KEY);
+        assertEquals(1.0, host.player.m_20184_().f_82481_, 0.01, "pushed along the look");
+
+        press(ModKeyMappings.DOUBLE_SHOT_KEY);
+        host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42411_));
+        host.overworld.m_7967_(new Arrow(host.overworld, host.player));
+        assertEquals(2, host.overworld.m_45976_(Arrow.class, new AABB(c).m_82400_(4)).size(), "a second arrow follows");
+        press(ModKeyMappings.DOUBLE_SHOT_KEY);
+
+        press(ModKeyMappings.ORE_SCANNER_KEY);
+        assertEquals("message.pzc.ore_scanner.none", last());
+        host.overworld.m_7731_(c.m_7918_(5, 1, 5), Blocks.IRON_ORE.m_49966_(), 3);
+        press(ModKeyMappings.ORE_SCANNER_KEY);
+        assertEquals("message.pzc.ore_scanner.count minecraft:iron_ore 1", last());
+    }
+
+    @Test
+    void doubleJumpIsRefusedOnTheGroundAndGivenOncePerFlight() {
+        BlockPos c = TestRegion.enter(host, 87);
+        host.tick(1);
+        assertNotEquals(0.42, jump(), 1e-6);
+        host.player.setPos(c.m_123341_() + 0.5, c.m_123342_() + 6, c.m_123343_() + 0.5);
+        assertEquals(0.42, jump(), 1e-6);
+        assertNotEquals(0.42, jump(), 1e-6);
+    }
+
+    /** The jump key pressed for one tick: the upward speed right after it. */
+    private double jump() {
+        KeyMapping jump = host.client.f_91066_.f_92089_;
+        jump.press();
+        host.tick(1);
+        jump.release();
+        double dy = host.player.m_20184_().f_82480_;
+        host.tick(1);
+        return dy;
+    }
+}

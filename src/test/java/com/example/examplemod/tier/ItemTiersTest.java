@@ -1,0 +1,93 @@
+package com.example.examplemod.tier;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.examplemod.PZCConfig;
+import host.ExampleHost;
+import host.TestRegion;
+import java.util.List;
+
+import com.example.examplemod.entity.guard.VillageGuardEntity;
+import com.example.examplemod.registry.ModEntities;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+
+/** J23: picked-up gear gets a tier; melee damage, attack speed and arrows follow the tier. */
+class ItemTiersTest {
+    private static ItemStack tiered(net.minecraft.world.item.Item item, ItemTier tier) {
+        ItemStack stack = new ItemStack(item);
+        TierManager.setTier(stack, tier);
+        return stack;
+    }
+
+    @Test
+    void gearTierShapesDamageSpeedAndArrows() {
+        ExampleHost host = ExampleHost.start();
+        BlockPos c = TestRegion.enter(host, 70);
+        ItemEntity dropped = new ItemEntity(host.overworld, c.m_123341_() + 0.5, c.m_123342_() + 1, c.m_123343_() + 0.5, new ItemStack(Items.f_42383_));
+        host.overworld.m_7967_(dropped);
+        host.tick(12);
+        ItemStack picked = host.player.m_150109_().m_8020_(0);
+        assertTrue(picked.m_150930_(Items.f_42383_) && TierManager.hasTier(picked), "picked up with a tier: " + picked);
+        assertEquals(ItemTier.COMMON, TierManager.getTier(picked));
+
+        host.player.m_8061_(EquipmentSlot.MAINHAND, picked);
+        host.tick(1);
+        double commonSpeed = host.player.m_21133_(Attributes.f_22283_);
+        double damage = host.player.m_21133_(Attributes.f_22281_);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, tiered(Items.f_42383_, ItemTier.RARE));
+        host.tick(1);
+        assertEquals(commonSpeed + PZCConfig.tierAttackSpeedRare, host.player.m_21133_(Attributes.f_22283_), 1e-6);
+
+        AbstractSkeleton skeleton = EntityType.f_20524_.m_20615_(host.overworld);
+        skeleton.setPos(c.m_123341_() + 2.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
+        host.overworld.m_7967_(skeleton);
+        host.attack(host.player, skeleton);
+        assertEquals(damage * PZCConfig.tierDamageRare, skeleton.m_21233_() - skeleton.m_21223_(), 1e-4);
+
+        host.player.m_8061_(EquipmentSlot.MAINHAND, tiered(Items.f_42411_, ItemTier.EPIC));
+        Arrow arrow = new Arrow(host.overworld, host.player); // the bow's shot
+        double base = arrow.m_36789_();
+        host.overworld.m_7967_(arrow);
+        assertEquals(base * PZCConfig.tierDamageEpic, arrow.m_36789_(), 1e-6);
+        arrow.m_146870_();
+        skeleton.m_146870_();
+    }
+
+    private static ItemStack dropOfKill(ExampleHost host, BlockPos at, DamageSource killing) {
+        Zombie zombie = EntityType.f_20501_.m_20615_(host.overworld);
+        zombie.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
+        host.overworld.m_7967_(zombie);
+        zombie.m_8061_(EquipmentSlot.MAINHAND, tiered(Items.f_42383_, ItemTier.RARE));
+        zombie.setGuaranteedDrop(EquipmentSlot.MAINHAND); // as a zombie that picked the sword up
+        zombie.m_6469_(killing, 1000);
+        List<ItemEntity> drops = host.overworld.m_6443_(ItemEntity.class, new AABB(at).m_82400_(2), e -> true);
+        drops.forEach(ItemEntity::m_146870_);
+        return drops.isEmpty() ? ItemStack.f_41583_ : drops.get(0).m_32055_();
+    }
+
+    @Test
+    void nonPlayerKillsLowerDroppedTiersAndGuardKillsDropNothing() {
+        ExampleHost host = ExampleHost.start();
+        BlockPos c = TestRegion.enter(host, 75);
+        ItemStack fallen = dropOfKill(host, c.m_7918_(5, 1, 0), host.overworld.m_269111_().outOfWorld());
+        assertTrue(TierManager.hasTier(fallen) && TierManager.getTier(fallen) == ItemTier.COMMON, "no player killed it: " + fallen);
+        ItemStack slain = dropOfKill(host, c.m_7918_(-5, 1, 0), new DamageSource("player", host.player, host.player, false));
+        assertEquals(ItemTier.RARE, TierManager.getTier(slain));
+        VillageGuardEntity guard = ModEntities.VILLAGE_GUARD.get().m_20615_(host.overworld);
+        guard.setPos(c.m_123341_() + 0.5, c.m_123342_() + 1, c.m_123343_() + 8.5);
+        assertTrue(dropOfKill(host, c.m_7918_(0, 1, 5), host.overworld.m_269111_().m_269374_(guard)).m_41619_(), "a guard's kill drops nothing");
+    }
+}
