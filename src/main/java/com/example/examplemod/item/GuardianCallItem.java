@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -31,13 +32,17 @@ public class GuardianCallItem extends Item {
         ItemStack stack = player.m_21120_(hand);
         if (level instanceof ServerLevel server && player instanceof ServerPlayer sp) {
             BlockPos p = sp.m_20183_().m_5484_(sp.m_6350_(), 2);
-            if (ZombieWardenManager.spawnBoss(server, EntityType.f_20563_, p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5,
-                    ModUtils.ZOMBIE_GUARDIAN_TAG, ThreatManager.getPlayerStage(sp).getLevel(),
-                    PZCConfig.threatGuardianHp, PZCConfig.threatGuardianHpMax,
-                    PZCConfig.threatGuardianDmg, PZCConfig.threatGuardianDmgMax) != null) {
+            if (spawn(server, p, ThreatManager.getPlayerStage(sp).getLevel()) != null) {
                 stack.m_41774_(1);
             }
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);
+    }
+
+    /** The boss this item calls, at p, scaled for the stage; null when it could not spawn. */
+    protected Mob spawn(ServerLevel server, BlockPos p, int stage) {
+        return ZombieWardenManager.spawnBoss(server, EntityType.f_20563_, p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5,
+                ModUtils.ZOMBIE_GUARDIAN_TAG, stage, PZCConfig.threatGuardianHp, PZCConfig.threatGuardianHpMax,
+                PZCConfig.threatGuardianDmg, PZCConfig.threatGuardianDmgMax);
     }
 }

@@ -1,43 +1,24 @@
 package com.example.examplemod.item;
 
 import com.example.examplemod.PZCConfig;
-import com.example.examplemod.threat.ThreatManager;
 import com.example.examplemod.util.ModUtils;
 import com.example.examplemod.warden.ZombieWardenManager;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.Mob;
 
 /**
  * Calls the lich: a wither with its mark, two blocks in front of the player, scaled by the
  * player's threat stage like the zombie warden. Used up on success, server only.
  */
-public class LichCallItem extends Item {
-
-    public LichCallItem() {
-        super(new Properties());
-    }
+public class LichCallItem extends GuardianCallItem {
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.m_21120_(hand);
-        if (level instanceof ServerLevel server && player instanceof ServerPlayer sp) {
-            BlockPos p = sp.m_20183_().m_5484_(sp.m_6350_(), 2);
-            if (ZombieWardenManager.spawnBoss(server, EntityType.f_20496_, p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5,
-                    ModUtils.LICH_BOSS_TAG, ThreatManager.getPlayerStage(sp).getLevel(),
-                    PZCConfig.threatLichHp, PZCConfig.threatLichHpMax,
-                    PZCConfig.threatLichDmg, PZCConfig.threatLichDmgMax) != null) {
-                stack.m_41774_(1);
-            }
-        }
-        return InteractionResultHolder.m_19092_(stack, level.f_46443_);
+    protected Mob spawn(ServerLevel server, BlockPos p, int stage) {
+        return ZombieWardenManager.spawnBoss(server, EntityType.f_20496_, p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5,
+                ModUtils.LICH_BOSS_TAG, stage, PZCConfig.threatLichHp, PZCConfig.threatLichHpMax,
+                PZCConfig.threatLichDmg, PZCConfig.threatLichDmgMax);
     }
 }
