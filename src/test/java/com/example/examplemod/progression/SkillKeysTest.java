@@ -2,6 +2,7 @@ package com.example.examplemod.progression;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.client.ModKeyMappings;
 import host.ExampleHost;
@@ -9,6 +10,8 @@ import host.TestRegion;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -17,7 +20,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J33: the skill keys the rules tests leave out: dash, double shot's arrow, ore scanner, double jump. */
+/** J33: the skill keys the rules tests leave out: dash, double shot's arrow, ore scanner, double jump, whistle. */
 class SkillKeysTest {
     final ExampleHost host = ExampleHost.start();
 
@@ -60,6 +63,24 @@ class SkillKeysTest {
         host.player.setPos(c.m_123341_() + 0.5, c.m_123342_() + 6, c.m_123343_() + 0.5);
         assertEquals(0.42, jump(), 1e-6);
         assertNotEquals(0.42, jump(), 1e-6);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void whistleCallsOnlyTheSendersOwnPets() {
+        BlockPos c = TestRegion.enter(host, 97);
+        // The stand-in has no tamable kind of its own: a plain one on the zombie's type.
+        TamableAnimal own = new TamableAnimal((EntityType) EntityType.f_20501_, host.overworld) {};
+        TamableAnimal stray = new TamableAnimal((EntityType) EntityType.f_20501_, host.overworld) {};
+        own.m_21816_(host.player.m_20148_());
+        own.setPos(c.m_123341_() + 20.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
+        stray.setPos(c.m_123341_() - 20.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
+        host.overworld.m_7967_(own);
+        host.overworld.m_7967_(stray);
+        press(ModKeyMappings.WHISTLE_KEY);
+        host.tick(40);
+        assertTrue(own.m_20280_(host.player) < 15 * 15, "the own pet came");
+        assertTrue(stray.m_20280_(host.player) > 19 * 19, "a stray stays");
     }
 
     /** The jump key pressed for one tick: the upward speed right after it. */
