@@ -19,6 +19,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public static boolean echo = false;
     // Host: every message sent to this player, as plain text, in order.
     public final List<String> received = new ArrayList<>();
+    // Host: the same, never cleared (the player's whole chat history).
+    public final List<String> history = new ArrayList<>();
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     // connection: there is no network, so it only keeps what is sent to this player's client.
@@ -33,6 +35,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private void record(String kind, Component message) {
         String text = message.getString();
         received.add(text);
+        history.add(text);
         if (echo) System.out.println("[" + kind + "] " + text);
     }
 

@@ -37,6 +37,7 @@ class ModLoadsTest {
 
         // Handlers on the game bus answered the logins: the grace period started, a new player gets the guide book.
         assertTrue(InitialGraceData.get(host.overworld).hasStarted());
+        assertTrue(host.player.history.contains("pzc.grace.start " + PZCConfig.DEFAULT_INITIAL_GRACE_SECONDS), host.player.history.toString());
         ServerPlayer second = host.login("J01");
         assertTrue(second.received.contains("pzc.guide_book.given"), second.received.toString());
         host.logout(second);
