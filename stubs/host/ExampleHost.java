@@ -263,6 +263,14 @@ public class ExampleHost {
         return target.m_6469_(new net.minecraft.world.damagesource.DamageSource("player", p, p, false), damage);
     }
 
+    /** A player mining a block: the held item's destroy speed for its state, then Forge's BreakSpeed (-1 if cancelled). */
+    public float digSpeed(ServerPlayer p, BlockPos pos) {
+        net.minecraft.world.level.block.state.BlockState state = p.m_9236_().m_8055_(pos);
+        ItemStack held = p.m_21205_();
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(p, state, held.m_41720_().destroySpeed(held, state), pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+    }
+
     /** One frame of the HUD: Forge's RenderGuiEvent.Post on a fresh GuiGraphics, which keeps what was drawn. */
     public net.minecraft.client.gui.GuiGraphics renderGui() {
         net.minecraft.client.gui.GuiGraphics graphics = new net.minecraft.client.gui.GuiGraphics();

@@ -6,4 +6,10 @@ public class DiggerItem extends TieredItem {
     public DiggerItem(double attackDamage, double attackSpeed, Properties properties) {
         super(attackDamage, attackSpeed, properties);
     }
+
+    // Host: a tool digs every breakable block at one speed here (the stand-in has no block tags)
+    @Override
+    public float destroySpeed(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
+        return state.m_60800_(null, null) >= 0.0F ? 4.0F : 1.0F;
+    }
 }

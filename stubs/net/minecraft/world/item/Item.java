@@ -87,6 +87,11 @@ public class Item implements ItemLike {
         return ImmutableMultimap.of();
     }
 
+    // Host: getDestroySpeed, how fast this item digs the block; a plain item digs as the hand does
+    public float destroySpeed(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
+        return 1.0F;
+    }
+
     // isValidRepairItem: whether repair mends stack in an anvil; a plain item has no material
     public boolean m_6832_(ItemStack stack, ItemStack repair) {
         return false;

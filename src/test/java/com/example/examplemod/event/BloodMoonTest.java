@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -31,11 +32,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J21: after the lich-victory flag, the blood moon is announced, starts, sends waves at villages and ends. */
+/** J21: after the lich-victory flag, the blood moon is announced, starts, sends waves at villages (which break thin walls and climb thick ones) and ends. */
 class BloodMoonTest {
     private ExampleHost host;
     private long savedTime;
     private int savedInterval, savedWaveSeconds, savedGroups;
+    private final boolean savedBreak = PZCConfig.bloodMoonBreakEnabled, savedClimb = PZCConfig.bloodMoonClimbEnabled;
+    private final double savedStrength = PZCConfig.bloodMoonBreakStrength;
 
     @BeforeEach
     void setUp() {
@@ -58,6 +61,9 @@ class BloodMoonTest {
         PZCConfig.bloodMoonIntervalDays = savedInterval;
         PZCConfig.bloodMoonWaveIntervalSeconds = savedWaveSeconds;
         PZCConfig.bloodMoonWaveGroupCount = savedGroups;
+        PZCConfig.bloodMoonBreakEnabled = savedBreak;
+        PZCConfig.bloodMoonClimbEnabled = savedClimb;
+        PZCConfig.bloodMoonBreakStrength = savedStrength;
     }
 
     /** A village of one lamp and one villager, anchored at c, as the headman quest leaves it. */
@@ -148,5 +154,45 @@ class BloodMoonTest {
         assertTrue(walker.isRemoved());
         assertFalse(host.overworld.m_6443_(ZombieVillager.class, new AABB(c).m_82400_(16),
                 z -> z.getPersistentData().m_128471_(BloodMoonVillageHandler.CONVERTED_TAG)).isEmpty());
+    }
+
+    /** A stone wall `thick` blocks deep and 3 high at x = c.x + 12, the mob before it chasing the player behind it; returns the mob's highest y. */
+    private double pushAtWall(BlockPos c, Mob mob, int thick) {
+        for (int x = 12; x < 15; x++)
+            for (int y = 1; y <= 3; y++)
+                for (int z = -2; z <= 2; z++)
+                    host.overworld.m_7731_(c.m_7918_(x, y, z), (x < 12 + thick ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_(), 3);
+        host.player.setPos(c.m_123341_() + 17.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
+        mob.setPos(c.m_123341_() + 10.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
+        mob.m_20334_(0, 0, 0);
+        mob.m_6710_(host.player);
+        double top = mob.m_20186_();
+        for (int i = 0; i < 50; i++) {
+            host.tick(1);
+            top = Math.max(top, mob.m_20186_());
+        }
+        return top - (c.m_123342_() + 1);
+    }
+
+    @Test
+    void waveMobsBreakThinWallsAndClimbThickOnes() {
+        BlockPos c = TestRegion.enter(host, 76);
+        Villager villager = village(c);
+        host.overworld.setDayTime(lichWins() * 24000L + BloodMoonHandler.NIGHT_START_TICK);
+        for (int i = 0; i < 7 && wave(c).isEmpty(); i++) host.tick(20);
+        Mob mob = wave(c).stream().filter(m -> m instanceof Zombie).findFirst().orElseThrow();
+        wave(c).stream().filter(m -> m != mob).forEach(Mob::m_146870_);
+        villager.m_146870_(); // the player is its only prey
+        PZCConfig.bloodMoonBreakStrength = 6; // 10 ticks a block
+        BlockPos wallFoot = c.m_7918_(12, 1, 0);
+
+        assertTrue(pushAtWall(c, mob, 1) < 2 && host.overworld.m_8055_(wallFoot).m_60795_(), "a thin wall is broken, not climbed");
+        PZCConfig.bloodMoonBreakEnabled = false;
+        assertTrue(pushAtWall(c, mob, 1) > 2 && !host.overworld.m_8055_(wallFoot).m_60795_(), "breaking off: the thin wall is climbed");
+        PZCConfig.bloodMoonBreakEnabled = true;
+        assertTrue(pushAtWall(c, mob, 3) > 2 && !host.overworld.m_8055_(wallFoot).m_60795_(), "a thick wall is climbed, not broken");
+        PZCConfig.bloodMoonClimbEnabled = false;
+        assertTrue(pushAtWall(c, mob, 3) < 2, "climbing off");
+        wave(c).forEach(Mob::m_146870_);
     }
 }

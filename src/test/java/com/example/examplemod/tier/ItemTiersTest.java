@@ -22,9 +22,10 @@ import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J23: picked-up gear gets a tier; melee damage, attack speed and arrows follow the tier. */
+/** J23: picked-up gear gets a tier; melee damage, attack speed, arrows and break speed follow the tier. */
 class ItemTiersTest {
     private static ItemStack tiered(net.minecraft.world.item.Item item, ItemTier tier) {
         ItemStack stack = new ItemStack(item);
@@ -64,6 +65,22 @@ class ItemTiersTest {
         assertEquals(base * PZCConfig.tierDamageEpic, arrow.m_36789_(), 1e-6);
         arrow.m_146870_();
         skeleton.m_146870_();
+    }
+
+    @Test
+    void breakSpeedFollowsTheToolsTier() {
+        ExampleHost host = ExampleHost.start();
+        BlockPos stone = TestRegion.enter(host, 98).m_7918_(1, 1, 0);
+        host.overworld.m_7731_(stone, Blocks.f_50069_.m_49966_(), 3);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, tiered(Items.f_42385_, ItemTier.COMMON));
+        float common = host.digSpeed(host.player, stone);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, tiered(Items.f_42385_, ItemTier.EPIC));
+        float epic = host.digSpeed(host.player, stone);
+        assertTrue(epic > common, epic + " vs " + common);
+        assertEquals(common / PZCConfig.tierDamageCommon * PZCConfig.tierDamageEpic, epic, 1e-4);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, tiered(Items.f_42416_, ItemTier.MYTHIC)); // no tool: left alone
+        assertEquals(1.0F, host.digSpeed(host.player, stone), 1e-6);
+        host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
     }
 
     private static ItemStack dropOfKill(ExampleHost host, BlockPos at, DamageSource killing) {

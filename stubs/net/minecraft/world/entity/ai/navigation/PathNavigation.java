@@ -20,6 +20,7 @@ public class PathNavigation {
     private final Mob mob;
     private final Level level;
     private Vec3 destination;
+    private Vec3 lastWanted;
     private Path path;
     private double speedModifier;
     private int stuckTicks;
@@ -89,16 +90,19 @@ public class PathNavigation {
     // isDone / isInProgress / stop
     public boolean m_26571_() { return destination == null; }
     public boolean m_26572_() { return destination != null; }
-    public void m_26573_() { destination = null; }
+    public void m_26573_() { if (destination != null) lastWanted = destination; destination = null; }
 
     // setSpeedModifier
     public void m_26517_(double speed) { this.speedModifier = speed; }
 
     // Host: one step toward the destination.
     public void tick() {
-        if (destination == null) return;
+        // as the game's move control, a stop still lets the step toward the last destination run
+        Vec3 wanted = destination != null ? destination : lastWanted;
+        lastWanted = null;
+        if (wanted == null) return;
         Vec3 pos = mob.m_20182_();
-        Vec3 diff = destination.m_82546_(pos);
+        Vec3 diff = wanted.m_82546_(pos);
         boolean walking = !mob.isNoGravity();
         if (walking && Math.abs(diff.f_82480_) < 1.5D) diff = new Vec3(diff.f_82479_, 0.0D, diff.f_82481_);
         double dist = diff.m_82553_();
