@@ -36,6 +36,15 @@ class EnderZombieTest {
         assertNull(ender.m_5448_(), "it drops any target");
         assertTrue(ender.m_20270_(host.player) > 6, "it walked away: " + ender.m_20270_(host.player));
 
+        // Solid ground under the floor, so a landing spot below the grass is as good as one on it.
+        BlockPos at = ender.m_20183_();
+        for (int x = -10; x <= 10; x++) {
+            for (int z = -10; z <= 10; z++) {
+                for (int y = -6; y <= -2; y++) {
+                    host.overworld.m_7731_(at.m_7918_(x, y, z), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 2);
+                }
+            }
+        }
         Vec3 before = ender.m_20182_();
         assertTrue(host.attack(host.player, ender));
         assertTrue(ender.m_6084_() && ender.m_20182_().m_82557_(before) > 1, "it teleported away");
