@@ -14,6 +14,7 @@ import com.example.examplemod.village.GuardGearHelper;
 import host.ExampleHost;
 import host.TestLampVillage;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -33,11 +34,13 @@ class VillageBlacksmithTest {
     private ExampleHost host;
     private BlockPos bell;
     private Villager smith;
+    private Villager headman;
 
     private void village(int region) {
         host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, region);
         bell = TestLampVillage.build(host, c, -6, 0);
+        headman = TestVillage.headman(host, bell); // so the smith is never elected in its place
         smith = EntityType.VILLAGER.m_20615_(host.overworld);
         smith.m_34375_(new VillagerData(VillagerProfession.f_35599_, 1));
         smith.setPos(c.m_123341_() + 2.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
@@ -56,6 +59,7 @@ class VillageBlacksmithTest {
         host.player.m_6915_();
         host.client.m_91152_(null);
         smith.m_146870_();
+        headman.m_146870_();
     }
 
     @Test
