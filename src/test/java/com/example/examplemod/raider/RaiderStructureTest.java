@@ -22,9 +22,11 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
+import com.example.examplemod.item.SkillBookItem;
+import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.Test;
 
-/** J25: approaching an outpost lets out its squad; its blocks stay protected until every raider falls, then victory. */
+/** J25: approaching an outpost lets out its squad; its blocks stay protected until every raider falls, then victory; a leader slain by the player drops its loot. */
 class RaiderStructureTest {
     /** An outpost the world generator placed east of c, 13 blocks wide. */
     static BlockPos outpost(ExampleHost host, BlockPos c, int dx) {
@@ -85,5 +87,37 @@ class RaiderStructureTest {
         host.player.m_7292_(new MobEffectInstance(MobEffects.f_19594_, 200, 0, false, true));
         assertFalse(host.player.m_21023_(MobEffects.f_19594_), "no Bad Omen");
         squad.forEach(Mob::m_146870_);
+    }
+
+    /** Items dropped (and still lying) around the mob, after killing it with kill. */
+    static List<ItemStack> dropsOf(ExampleHost host, Mob mob, Runnable kill) {
+        List<ItemEntity> before = host.overworld.m_6443_(ItemEntity.class, new AABB(mob.m_20183_()).m_82400_(60), e -> true);
+        kill.run();
+        assertFalse(mob.m_6084_());
+        return host.overworld.m_6443_(ItemEntity.class, new AABB(mob.m_20183_()).m_82400_(60), e -> !before.contains(e))
+                .stream().map(ItemEntity::m_32055_).toList();
+    }
+
+    @Test
+    void leaderKilledByPlayerDropsSkillBookOthersDoNot() {
+        ExampleHost host = ExampleHost.start();
+        BlockPos c = TestRegion.enter(host, 99);
+        BlockPos min = outpost(host, c, 10);
+        host.tick(20);
+        List<Mob> squad = raiders(host, min);
+        Mob leader = squad.stream().filter(m -> m.getPersistentData().m_128471_(RaiderManager.LEADER_TAG)).findFirst().orElseThrow();
+        List<Mob> plain = squad.stream().filter(m -> m != leader).toList();
+        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        host.tick(1);
+
+        List<ItemStack> byMagic = dropsOf(host, plain.get(0), () -> plain.get(0).m_6469_(host.overworld.m_269111_().m_269425_(), 1000));
+        assertTrue(byMagic.isEmpty(), "no structure loot without a player kill: " + byMagic);
+        List<ItemStack> member = dropsOf(host, plain.get(1), () -> { for (int i = 0; i < 20 && plain.get(1).m_6084_(); i++) host.attack(host.player, plain.get(1)); });
+        assertEquals(1, member.size(), "an ordinary raider drops its one tiered item: " + member);
+        assertFalse(member.get(0).m_41720_() instanceof SkillBookItem);
+        List<ItemStack> loot = dropsOf(host, leader, () -> { for (int i = 0; i < 20 && leader.m_6084_(); i++) host.attack(host.player, leader); });
+        assertTrue(loot.stream().anyMatch(s -> s.m_41720_() instanceof SkillBookItem), "leader loot has a skill book: " + loot);
+        assertTrue(loot.stream().anyMatch(s -> s.m_41720_() == Items.f_42747_), "and the support loot's bottle: " + loot);
+        raiders(host, min).forEach(Mob::m_146870_);
     }
 }
