@@ -41,7 +41,8 @@ public class AutoCrossbowScreen extends AbstractContainerScreen<AutoCrossbowMenu
         drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 142, 9, 1);
     }
 
-    private void drawSlotArea(GuiGraphics graphics, int startX, int startY, int columns, int rows) {
+    /** Also used by the other container screens drawn this way. */
+    static void drawSlotArea(GuiGraphics graphics, int startX, int startY, int columns, int rows) {
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
                 drawSlot(graphics, startX + column * 18, startY + row * 18);
@@ -53,7 +54,7 @@ public class AutoCrossbowScreen extends AbstractContainerScreen<AutoCrossbowMenu
      * Each rectangle paints over the one before it. Dark runs from −1 to +17, white from 0 to 17,
      * then grey from 0 to 16, which leaves a 1 px white edge on the right and bottom.
      */
-    private void drawSlot(GuiGraphics graphics, int x, int y) {
+    private static void drawSlot(GuiGraphics graphics, int x, int y) {
         graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0xff555555);
         graphics.m_280509_(x, y, x + 17, y + 17, 0xffffffff);
         graphics.m_280509_(x, y, x + 16, y + 16, 0xff8b8b8b);

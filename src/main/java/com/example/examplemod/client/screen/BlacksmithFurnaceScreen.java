@@ -27,23 +27,9 @@ public class BlacksmithFurnaceScreen extends AbstractContainerScreen<BlacksmithF
                 0xff3a3a3a);
         graphics.m_280509_(this.f_97735_ + 3, this.f_97736_ + 3, this.f_97735_ + this.f_97726_ - 3,
                 this.f_97736_ + this.f_97727_ - 3, 0xffc6c6c6);
-        drawSlotArea(graphics, this.f_97735_ + 62, this.f_97736_ + 20, 3, 3);
-        drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 84, 9, 3);
-        drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 142, 9, 1);
-    }
-
-    private void drawSlotArea(GuiGraphics graphics, int startX, int startY, int columns, int rows) {
-        for (int row = 0; row < rows; row++) {
-            for (int column = 0; column < columns; column++) {
-                drawSlot(graphics, startX + column * 18, startY + row * 18);
-            }
-        }
-    }
-
-    private void drawSlot(GuiGraphics graphics, int x, int y) {
-        graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0xff555555);
-        graphics.m_280509_(x, y, x + 17, y + 17, 0xffffffff);
-        graphics.m_280509_(x, y, x + 16, y + 16, 0xff8b8b8b);
+        AutoCrossbowScreen.drawSlotArea(graphics, this.f_97735_ + 62, this.f_97736_ + 20, 3, 3);
+        AutoCrossbowScreen.drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 84, 9, 3);
+        AutoCrossbowScreen.drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 142, 9, 1);
     }
 
     @Override

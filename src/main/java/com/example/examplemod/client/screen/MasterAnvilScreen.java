@@ -29,25 +29,13 @@ public class MasterAnvilScreen extends AbstractContainerScreen<MasterAnvilMenu> 
         graphics.m_280509_(this.f_97735_ + 3, this.f_97736_ + 3, this.f_97735_ + this.f_97726_ - 3,
                 this.f_97736_ + this.f_97727_ - 3, 0xffc6c6c6);
         // Slot positions as MasterAnvilMenu places them.
-        drawSlot(graphics, this.f_97735_ + 27, this.f_97736_ + 47);
-        drawSlot(graphics, this.f_97735_ + 76, this.f_97736_ + 47);
-        drawSlot(graphics, this.f_97735_ + 134, this.f_97736_ + 47);
+        for (int x : new int[] {27, 76, 134}) {
+            AutoCrossbowScreen.drawSlotArea(graphics, this.f_97735_ + x, this.f_97736_ + 47, 1, 1);
+        }
         graphics.m_280056_(this.f_96547_, "+", this.f_97735_ + 58, this.f_97736_ + 51, 0x404040, false);
         graphics.m_280056_(this.f_96547_, "->", this.f_97735_ + 106, this.f_97736_ + 51, 0x404040, false);
-        for (int row = 0; row < 3; row++) {
-            for (int column = 0; column < 9; column++) {
-                drawSlot(graphics, this.f_97735_ + 8 + column * 18, this.f_97736_ + 84 + row * 18);
-            }
-        }
-        for (int column = 0; column < 9; column++) {
-            drawSlot(graphics, this.f_97735_ + 8 + column * 18, this.f_97736_ + 142);
-        }
-    }
-
-    private void drawSlot(GuiGraphics graphics, int x, int y) {
-        graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0xff555555);
-        graphics.m_280509_(x, y, x + 17, y + 17, 0xffffffff);
-        graphics.m_280509_(x, y, x + 16, y + 16, 0xff8b8b8b);
+        AutoCrossbowScreen.drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 84, 9, 3);
+        AutoCrossbowScreen.drawSlotArea(graphics, this.f_97735_ + 8, this.f_97736_ + 142, 9, 1);
     }
 
     @Override
