@@ -1,9 +1,7 @@
 package host;
 
-import com.example.examplemod.progression.ProgressionCapabilities;
 import com.example.examplemod.registry.ModBlocks;
 import com.example.examplemod.village.VillageLampData;
-import com.example.examplemod.village.VillageManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 
@@ -19,12 +17,5 @@ public final class TestLampVillage {
         host.overworld.m_7731_(lamp, ModBlocks.SACRED_LAMP_BLOCK.get().m_49966_(), 3);
         VillageLampData.get(host.overworld).register(host.overworld, lamp, bell, 32);
         return bell;
-    }
-
-    /** Binds the player as voevoda of the village (true) or drops that one binding (false). */
-    public static void voevoda(ExampleHost host, BlockPos bell, boolean on) {
-        var data = host.player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve().orElseThrow();
-        if (on) data.addVoevodaVillage(host.overworld.m_46472_().m_135782_().toString(), bell);
-        else if (bell != null) VillageManager.removeVoevodaOfAnchor(host.overworld, bell, data);
     }
 }

@@ -10,6 +10,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -23,10 +24,7 @@ public final class TestVillage {
     private TestVillage() {}
 
     public static Villager villager(ExampleHost host, BlockPos at) {
-        Villager v = EntityType.VILLAGER.m_20615_(host.overworld);
-        v.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(v);
-        return v;
+        return TestMobs.spawn(host, EntityType.VILLAGER, at);
     }
 
     /** A bell at {@code bell} and a villager two blocks east of it who holds the headman tag, as a saved village has. */
@@ -37,13 +35,13 @@ public final class TestVillage {
         return v;
     }
 
-    public static PlayerProgressionData progression(ExampleHost host) {
-        return host.player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve().orElseThrow();
+    public static PlayerProgressionData progression(ServerPlayer player) {
+        return player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve().orElseThrow();
     }
 
     /** Makes the player voevoda of the village at this anchor bell, and of no other. */
     public static PlayerProgressionData voevoda(ExampleHost host, BlockPos anchor) {
-        PlayerProgressionData data = progression(host);
+        PlayerProgressionData data = progression(host.player);
         data.getVoevodaVillages().clear();
         if (anchor != null) data.addVoevodaVillage(host.overworld.m_46472_().m_135782_().toString(), anchor);
         return data;

@@ -1,15 +1,19 @@
 package com.example.examplemod;
 
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import com.example.examplemod.client.screen.VillageStatsScreen;
 import com.example.examplemod.event.InitialGraceData;
 import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.RequestVillageStatsPacket;
 import host.ExampleHost;
+import host.TestLampVillage;
+import host.TestRegion;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,9 +47,11 @@ class ModLoadsTest {
         host.logout(second);
 
         // The channel carries a message to the server and its answer back to the client.
-        int before = host.player.received.size();
+        TestLampVillage.build(host, TestRegion.enter(host, 1), -5, 0);
+        host.client.m_91152_(null);
         PacketHandler.CHANNEL.sendToServer(new RequestVillageStatsPacket());
-        assertTrue(host.player.received.size() > before || host.client.f_91080_ != null, "the stats request was answered");
+        assertInstanceOf(VillageStatsScreen.class, host.client.f_91080_, "the stats request was answered");
+        host.client.m_91152_(null);
 
         // ExampleMod itself listens on the game bus.
         PrintStream err = System.err;

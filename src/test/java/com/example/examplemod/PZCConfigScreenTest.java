@@ -87,20 +87,22 @@ class PZCConfigScreenTest {
         assertNull(host.client.f_91080_);
         assertEquals(before, file("pzc-common.toml"), "Cancel after Reset writes nothing");
 
-        // Every field the screen shows, moved off its default, comes back with Reset and Save.
+        // Every field, moved off its default: Reset and Save bring back those the screen shows and leave the rest.
+        Map<Field, Object> moved = new HashMap<>();
         for (Field f : saved.keySet()) {
             Object v = f.get(null);
-            f.set(null, v instanceof Integer i ? (Object) (i + 1) : v instanceof Double d ? (Object) (d + 0.5) : v instanceof Boolean b ? !b : v);
+            moved.put(f, v instanceof Integer i ? (Object) (i + 1) : v instanceof Double d ? (Object) (d + 0.5) : v instanceof Boolean b ? !b : v);
+            f.set(null, moved.get(f));
         }
         click(open(), "gui.pzc.config.reset");
         click(host.client.f_91080_, "gui.pzc.config.save");
         List<String> wrong = new ArrayList<>();
         for (Field f : saved.keySet()) {
-            if (f.getName().matches("vertical.*|spawnVerticalRange|zombieFollowDistance|tierChance.*|threatWardenSonicDmg|.*(Goal|NotifyStep|MinStage)")) continue;
             String name = "DEFAULT_" + f.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toUpperCase().replace("BLOOD_MOON", "BLOODMOON");
-            Object def = PZCConfig.class.getField(name).get(null);
-            if (!def.equals(f.get(null))) wrong.add(f.getName() + "=" + f.get(null) + " not " + def);
+            Object want = f.getName().matches("vertical.*|spawnVerticalRange|zombieFollowDistance|tierChance.*|threatWardenSonicDmg|.*(Goal|NotifyStep|MinStage)")
+                    ? moved.get(f) : PZCConfig.class.getField(name).get(null);
+            if (!want.equals(f.get(null))) wrong.add(f.getName() + "=" + f.get(null) + " not " + want);
         }
-        assertTrue(wrong.isEmpty(), "not on the screen or not reset: " + wrong);
+        assertTrue(wrong.isEmpty(), "not reset, or reset though not on the screen: " + wrong);
     }
 }

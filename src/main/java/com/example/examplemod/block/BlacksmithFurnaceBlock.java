@@ -25,8 +25,7 @@ import net.minecraftforge.network.NetworkHooks;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Opens the furnace's 9-slot container on use. Nothing in this source says what the furnace
- * processes, so it processes nothing.
+ * Opens the furnace's 9-slot container on use. The furnace processes nothing.
  */
 public class BlacksmithFurnaceBlock extends Block implements EntityBlock {
     public BlacksmithFurnaceBlock(BlockBehaviour.Properties properties) {

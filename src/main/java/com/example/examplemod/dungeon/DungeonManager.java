@@ -6,8 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 /**
- * Protected dungeon areas. This source holds no dungeon code that registers a dungeon, so the
- * record set is empty and no block is ever protected by it.
+ * Protected dungeon areas. No dungeon is ever registered, so the record set is empty and no
+ * block is ever protected by it.
  */
 public final class DungeonManager {
     /** Dungeon boxes as {min, max} block corners, inclusive. */

@@ -33,7 +33,7 @@ public final class VariantSyncHandler {
         if (ModUtils.isZombieWarden(entity)) return "zombie_warden";
         if (ModUtils.isZombieGuardian(entity)) return "zombie_guardian";
         if (ModUtils.isLichBoss(entity)) return "lich";
-        // No mark in this source makes a zombie phantom, so ZombiePhantomSyncPacket is not sent here.
+        // No mob is taken for a zombie phantom, so ZombiePhantomSyncPacket is not sent here.
         return null;
     }
 

@@ -5,7 +5,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * The mod's own effects under "pzc". None is named anywhere yet, so the register stays empty.
+ * The mod's own effects under "pzc". It registers none, so the register stays empty.
  */
 public final class ModMobEffects {
     private ModMobEffects() {}

@@ -3,8 +3,7 @@ package com.example.examplemod.registry;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 /**
- * The mod's own recipe types and serializers. None is named anywhere yet, so nothing is
- * registered.
+ * The mod's own recipe types and serializers. It registers none.
  */
 public final class ModRecipes {
     private ModRecipes() {}

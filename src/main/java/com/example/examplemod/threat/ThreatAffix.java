@@ -20,8 +20,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  */
 public enum ThreatAffix {
     NONE(ChatFormatting.WHITE, null, 0.0),
-    /** Group leaders: double max health. Never rolled as a regular affix. */
-    DANGEROUS_LEADER(ChatFormatting.DARK_RED, Attributes.f_22276_, 1.0),
+    /** Never rolled as a regular affix; scales no attribute. */
+    DANGEROUS_LEADER(ChatFormatting.DARK_RED, null, 0.0),
     /** +50% max health. */
     TOUGH(ChatFormatting.GREEN, Attributes.f_22276_, 0.5),
     /** +50% attack damage. */

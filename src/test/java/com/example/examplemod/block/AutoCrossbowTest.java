@@ -9,6 +9,7 @@ import com.example.examplemod.entity.AutoCrossbowArrow;
 import com.example.examplemod.menu.AutoCrossbowMenu;
 import com.example.examplemod.registry.ModBlocks;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -37,7 +38,7 @@ class AutoCrossbowTest {
         AutoCrossbowBlockEntity be = (AutoCrossbowBlockEntity) host.overworld.m_7702_(turret);
         assertEquals(2, be.m_8020_(0).m_41613_());
 
-        Zombie zombie = zombie(host, turret.m_7918_(8, 0, 0));
+        Zombie zombie = TestMobs.spawn(host, EntityType.f_20501_, turret.m_7918_(8, 0, 0));
         host.tick(AutoCrossbowBlockEntity.SHOT_INTERVAL_TICKS + 6);
         assertEquals(1, be.m_8020_(0).m_41613_(), "one arrow used");
         assertTrue(zombie.m_21223_() < zombie.m_21233_(), "the zombie was hit");
@@ -48,13 +49,6 @@ class AutoCrossbowTest {
         return host.overworld.m_6443_(AutoCrossbowArrow.class, new AABB(pos).m_82400_(20), a -> true);
     }
 
-    private static Zombie zombie(ExampleHost host, BlockPos at) {
-        Zombie z = EntityType.f_20501_.m_20615_(host.overworld);
-        z.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(z);
-        return z;
-    }
-
     @Test
     void turretHoldsFireOutOfRangeBehindAWallAndWithoutArrows() {
         ExampleHost host = ExampleHost.start();
@@ -62,13 +56,13 @@ class AutoCrossbowTest {
         host.overworld.m_7731_(loaded, ModBlocks.AUTO_CROSSBOW_BLOCK.get().m_49966_(), 3);
         AutoCrossbowBlockEntity be = (AutoCrossbowBlockEntity) host.overworld.m_7702_(loaded);
         be.m_6836_(4, new ItemStack(Items.f_42412_, 3));
-        zombie(host, loaded.m_7918_(13, 0, 0));
+        TestMobs.spawn(host, EntityType.f_20501_, loaded.m_7918_(13, 0, 0));
         for (int y = 0; y < 3; y++) host.overworld.m_7731_(loaded.m_7918_(0, y, 3), Blocks.f_50069_.m_49966_(), 3);
-        zombie(host, loaded.m_7918_(0, 0, 5));
+        TestMobs.spawn(host, EntityType.f_20501_, loaded.m_7918_(0, 0, 5));
 
         BlockPos empty = TestRegion.enter(host, 66);
         host.overworld.m_7731_(empty, ModBlocks.AUTO_CROSSBOW_BLOCK.get().m_49966_(), 3);
-        zombie(host, empty.m_7918_(5, 0, 0));
+        TestMobs.spawn(host, EntityType.f_20501_, empty.m_7918_(5, 0, 0));
         host.tick(AutoCrossbowBlockEntity.SHOT_INTERVAL_TICKS + 1);
         assertEquals(3, be.m_8020_(4).m_41613_(), "nothing in range and in sight");
         assertTrue(arrowsNear(host, loaded).isEmpty() && arrowsNear(host, empty).isEmpty());

@@ -7,6 +7,7 @@ import com.example.examplemod.registry.ModBlocks;
 import com.example.examplemod.registry.ModItems;
 import com.example.examplemod.village.VillageLampData;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -38,9 +39,7 @@ class DragonLampTest {
         BlockPos lamp = c.m_7918_(5, 1, 5);
         assertTrue(host.overworld.m_8055_(lamp).m_60713_(ModBlocks.DRAGON_LAMP_BLOCK.get()));
 
-        Zombie zombie = EntityType.f_20501_.m_20615_(host.overworld);
-        zombie.setPos(lamp.m_123341_() + 3.5, lamp.m_123342_(), lamp.m_123343_() + 0.5);
-        host.overworld.m_7967_(zombie);
+        Zombie zombie = TestMobs.spawn(host, EntityType.f_20501_, lamp.m_7918_(3, 0, 0));
         host.tick(DragonLampBlock.INTERVAL_TICKS);
         float burnt = zombie.m_21223_();
         assertTrue(burnt < zombie.m_21233_() - 9, "hit for 10 less armour: " + burnt);

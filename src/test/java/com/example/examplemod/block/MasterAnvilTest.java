@@ -9,9 +9,12 @@ import java.util.stream.IntStream;
 
 import com.example.examplemod.menu.MasterAnvilMenu;
 import com.example.examplemod.registry.ModBlocks;
+import com.example.examplemod.progression.PlayerProgressionData;
+import com.example.examplemod.progression.SkillType;
 import com.example.examplemod.registry.ModItems;
 import host.ExampleHost;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J30: the master anvil placed from its item repairs for its owner only; wear ends it and its menu. */
+/** J30: the master anvil placed from its item repairs for its owner only; wear ends it and its menu, unless the 4th blacksmithing star. */
 class MasterAnvilTest {
     final ExampleHost host = ExampleHost.start();
 
@@ -85,5 +88,32 @@ class MasterAnvilTest {
         assertTrue(host.overworld.m_8055_(anvil).m_60795_(), "the third wear removed the anvil");
         host.tick(1);
         assertNull(host.player.f_36096_, "the menu closed with its anvil");
+    }
+
+    @Test
+    void oddInputsMendNothingAndTheFourthStarKeepsTheAnvilWhole() {
+        BlockPos anvil = placeAnvil(6);
+        PlayerProgressionData data = TestVillage.progression(host.player);
+        int points = data.getPoints(SkillType.BLACKSMITHING);
+        data.setPoints(SkillType.BLACKSMITHING, 48000); // the 4th star, read on opening
+        try {
+            host.useItemOn(host.player, InteractionHand.MAIN_HAND, anvil, Direction.UP);
+            AbstractContainerMenu menu = host.player.f_36096_;
+            ItemStack worn = new ItemStack(Items.f_42383_);
+            worn.m_41721_(150);
+            menu.m_38853_(0).m_5852_(worn);
+            menu.m_38853_(1).m_5852_(new ItemStack(Items.f_42415_));
+            assertTrue(menu.m_38853_(2).m_7993_().m_41619_(), "a diamond mends no sword");
+            menu.m_38853_(0).m_5852_(new ItemStack(Items.f_42383_));
+            menu.m_38853_(1).m_5852_(worn);
+            assertTrue(menu.m_38853_(2).m_7993_().m_41619_(), "nothing to mend");
+            menu.m_38853_(0).m_5852_(ItemStack.f_41583_);
+            menu.m_38853_(1).m_5852_(ItemStack.f_41583_);
+            for (int i = 0; i < 300; i++) repair(menu);
+            assertEquals(0, host.overworld.m_8055_(anvil).m_61143_(MasterAnvilBlock.DAMAGE), "the 4th star keeps the anvil whole");
+        } finally {
+            data.setPoints(SkillType.BLACKSMITHING, points);
+            host.player.m_6915_();
+        }
     }
 }

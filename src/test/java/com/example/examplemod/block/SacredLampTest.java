@@ -8,6 +8,7 @@ import com.example.examplemod.registry.ModItems;
 import com.example.examplemod.village.VillageLampData;
 import host.ExampleHost;
 import host.TestLampVillage;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,13 +25,6 @@ import org.junit.jupiter.api.Test;
 class SacredLampTest {
     private ExampleHost host;
     private Mob mob;
-
-    private Mob spawn(EntityType<? extends Mob> type, BlockPos at) {
-        mob = type.m_20615_(host.overworld);
-        mob.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(mob);
-        return mob;
-    }
 
     private BlockPos placeLamp(BlockPos c) {
         host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.SACRED_LAMP_ITEM.get()));
@@ -53,7 +47,7 @@ class SacredLampTest {
         host.overworld.setDayTime(1000);
         BlockPos lamp = placeLamp(c);
         assertTrue(host.overworld.m_8055_(lamp).m_60734_() instanceof SacredLampBlock);
-        spawn(EntityType.f_20501_, lamp.m_7918_(4, 0, 0));
+        mob = TestMobs.spawn(host, EntityType.f_20501_, lamp.m_7918_(4, 0, 0));
         host.tick(40);
         assertTrue(mob.m_20185_() > lamp.m_123341_() + 6, "walked away: x = " + (mob.m_20185_() - lamp.m_123341_()));
         host.player.gameMode.m_9280_(lamp);
@@ -66,7 +60,7 @@ class SacredLampTest {
         BlockPos c = TestRegion.enter(host, 59);
         host.overworld.setDayTime(1000);
         BlockPos lamp = placeLamp(c.m_7918_(0, 0, 10));
-        spawn(EntityType.VILLAGER, lamp.m_7918_(4, 0, 0));
+        mob = TestMobs.spawn(host, EntityType.VILLAGER, lamp.m_7918_(4, 0, 0));
         host.tick(40);
         assertEquals(lamp.m_123341_() + 4.5, mob.m_20185_(), 0.5, "a villager stays");
         host.player.gameMode.m_9280_(lamp);

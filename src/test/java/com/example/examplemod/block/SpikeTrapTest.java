@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.examplemod.registry.ModBlocks;
 import com.example.examplemod.registry.ModItems;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -29,10 +31,8 @@ class SpikeTrapTest {
         host.useItemOn(host.player, InteractionHand.MAIN_HAND, c.m_7918_(3, 0, 0), Direction.UP);
         assertTrue(host.overworld.m_8055_(trap).m_60713_(ModBlocks.SPIKE_TRAP_BLOCK.get()));
 
-        Zombie zombie = EntityType.f_20501_.m_20615_(host.overworld);
-        zombie.setPos(trap.m_123341_() + 0.5, trap.m_123342_(), trap.m_123343_() + 0.5);
         host.overworld.setGameTime(host.overworld.m_46467_() + 100); // the cooldown counts from game time 0
-        host.overworld.m_7967_(zombie);
+        Zombie zombie = TestMobs.spawn(host, EntityType.f_20501_, trap);
         host.tick(1);
         float afterHit = zombie.m_21223_();
         assertTrue(afterHit < zombie.m_21233_() - 5, "hit for 6 less the zombie's armour: " + afterHit);
@@ -46,12 +46,8 @@ class SpikeTrapTest {
         ExampleHost host = ExampleHost.start();
         BlockPos trap = TestRegion.enter(host, 60).m_7918_(-3, 1, 2);
         host.overworld.m_7731_(trap, ModBlocks.SPIKE_TRAP_BLOCK.get().m_49966_(), 3);
-        Villager villager = EntityType.VILLAGER.m_20615_(host.overworld);
-        Zombie zombie = EntityType.f_20501_.m_20615_(host.overworld);
-        for (var e : new net.minecraft.world.entity.Mob[] {villager, zombie}) {
-            e.setPos(trap.m_123341_() + 0.5, trap.m_123342_(), trap.m_123343_() + 0.5);
-            host.overworld.m_7967_(e);
-        }
+        Villager villager = TestVillage.villager(host, trap);
+        Zombie zombie = TestMobs.spawn(host, EntityType.f_20501_, trap);
         for (int hit = 1; hit <= SpikeTrapBlock.MAX_HITS; hit++) {
             assertTrue(host.overworld.m_8055_(trap).m_60713_(ModBlocks.SPIKE_TRAP_BLOCK.get()), "whole before hit " + hit);
             host.overworld.setGameTime(host.overworld.m_46467_() + SpikeTrapBlock.HIT_INTERVAL_TICKS);

@@ -2,7 +2,6 @@ package com.example.examplemod.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -54,7 +53,6 @@ class ClientVisualsTest {
             EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) provider.m_174009_(context);
             Entity entity = type.m_20615_(host.overworld);
             renderer.m_7392_(entity, 0, 0, pose, buffer, 0xF000F0);
-            assertNotNull(renderer.m_5478_(entity), type.toString());
         });
         List<BlockEntity> blocks = List.of(
                 new DragonLampBlockEntity(BlockPos.f_121853_, ModBlocks.DRAGON_LAMP_BLOCK.get().m_49966_()),

@@ -16,6 +16,7 @@ import com.example.examplemod.registry.ModItems;
 import com.example.examplemod.village.BloodMoonVillageData;
 import host.ExampleHost;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -24,7 +25,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.phys.AABB;
@@ -71,14 +71,7 @@ class BloodMoonTest {
         BlockPos lamp = c.m_7918_(0, 1, -6);
         host.overworld.m_7731_(lamp, ModBlocks.SACRED_LAMP_BLOCK.get().m_49966_(), 3);
         VillageLampData.get(host.overworld).register(host.overworld, lamp, c, 32);
-        return villager(c.m_7918_(3, 1, 3));
-    }
-
-    private Villager villager(BlockPos at) {
-        Villager villager = EntityType.VILLAGER.m_20615_(host.overworld);
-        villager.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(villager);
-        return villager;
+        return TestVillage.villager(host, c.m_7918_(3, 1, 3));
     }
 
     /** Presses the blood-moon test key; returns the day the moon comes. */
@@ -149,7 +142,7 @@ class BloodMoonTest {
         assertTrue(host.overworld.m_8055_(c.m_7918_(2, 1, 2)).m_60795_());
         assertTrue(host.player.received.contains("message.pzc.bloodmoon.lamp_denied"));
         assertEquals(1, host.player.m_21205_().m_41613_());
-        Villager walker = villager(c.m_7918_(8, 1, 8));
+        Villager walker = TestVillage.villager(host, c.m_7918_(8, 1, 8));
         host.tick(20);
         assertTrue(walker.isRemoved());
         assertFalse(host.overworld.m_6443_(ZombieVillager.class, new AABB(c).m_82400_(16),

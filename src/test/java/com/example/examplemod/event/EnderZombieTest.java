@@ -8,6 +8,7 @@ import com.example.examplemod.entity.guard.VillageGuardEntity;
 import com.example.examplemod.registry.ModEntities;
 import com.example.examplemod.util.ModUtils;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayerGameMode;
@@ -18,19 +19,16 @@ import org.junit.jupiter.api.Test;
 
 /** J24: an ender zombie keeps away from players and guards, never targets, and teleports away when hurt. */
 class EnderZombieTest {
-    private static Zombie zombie(ExampleHost host, BlockPos at, boolean ender) {
-        Zombie z = EntityType.f_20501_.m_20615_(host.overworld);
-        if (ender) z.getPersistentData().m_128379_(ModUtils.ENDER_ZOMBIE_TAG, true); // as SpawnHandler marks it
-        z.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(z);
-        return z;
+    /** A zombie marked ender before it joins the level, as SpawnHandler marks it. */
+    private static Zombie ender(ExampleHost host, BlockPos at) {
+        return TestMobs.spawn(host, EntityType.f_20501_, at, z -> z.getPersistentData().m_128379_(ModUtils.ENDER_ZOMBIE_TAG, true));
     }
 
     @Test
     void enderZombieFleesNeverTargetsAndTeleportsWhenHurt() {
         ExampleHost host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, 68);
-        Zombie ender = zombie(host, c.m_7918_(4, 1, 0), true);
+        Zombie ender = ender(host, c.m_7918_(4, 1, 0));
         ender.m_6710_(host.player);
         host.tick(40);
         assertNull(ender.m_5448_(), "it drops any target");
@@ -55,7 +53,7 @@ class EnderZombieTest {
         ExampleHost host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, 69);
         // An unmarked zombie keeps its target and stays put when hit.
-        Zombie plain = zombie(host, c.m_7918_(-6, 1, -6), false);
+        Zombie plain = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(-6, 1, -6));
         plain.m_6710_(host.player);
         host.tick(1);
         assertSame(host.player, plain.m_5448_());
@@ -64,7 +62,7 @@ class EnderZombieTest {
         assertTrue(plain.m_20182_().m_82557_(at) < 1);
 
         // A blow that kills does not teleport.
-        Zombie dying = zombie(host, c.m_7918_(6, 1, 6), true);
+        Zombie dying = ender(host, c.m_7918_(6, 1, 6));
         dying.m_21153_(0.5F);
         at = dying.m_20182_();
         host.attack(host.player, dying);
@@ -73,10 +71,8 @@ class EnderZombieTest {
         // A guard drives it off as a player does (a creative player does not).
         host.player.gameMode.setMode(ServerPlayerGameMode.Mode.CREATIVE);
         try {
-            VillageGuardEntity guard = ModEntities.VILLAGE_GUARD.get().m_20615_(host.overworld);
-            guard.setPos(c.m_123341_() + 10.5, c.m_123342_() + 1, c.m_123343_() - 10.5);
-            host.overworld.m_7967_(guard);
-            Zombie ender = zombie(host, c.m_7918_(13, 1, -10), true);
+            VillageGuardEntity guard = TestMobs.spawn(host, ModEntities.VILLAGE_GUARD.get(), c.m_7918_(10, 1, -11));
+            Zombie ender = ender(host, c.m_7918_(13, 1, -10));
             Vec3 post = guard.m_20182_(); // the guard wanders; the zombie is measured from where it stood
             host.tick(60);
             assertTrue(ender.m_20182_().m_82557_(post) > 36, "it walked over 6 blocks away from the guard's spot");

@@ -8,6 +8,7 @@ import java.util.List;
 
 import com.example.examplemod.village.GuardGearHelper;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
@@ -52,9 +53,7 @@ class GuardGearTest {
         ExampleHost host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, 45);
         host.overworld.setDayTime(1000);
-        Zombie zombie = EntityType.f_20501_.m_20615_(host.overworld);
-        zombie.setPos(c.m_123341_() + 2.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
-        host.overworld.m_7967_(zombie);
+        Zombie zombie = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(2, 1, 0));
         float full = zombie.m_21223_();
         host.player.m_8061_(EquipmentSlot.MAINHAND, marked(Items.f_42383_));
         host.attack(host.player, zombie);

@@ -11,6 +11,8 @@ import com.example.examplemod.registry.ModItems;
 import host.ExampleHost;
 import host.TestRegion;
 import host.TestLampVillage;
+import host.TestMobs;
+import host.TestVillage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -24,13 +26,6 @@ class GuardPostPaperTest {
     private ExampleHost host;
     private BlockPos bell;
 
-    private VillageGuardEntity guard(BlockPos at) {
-        VillageGuardEntity g = ModEntities.VILLAGE_GUARD.get().m_20615_(host.overworld);
-        g.setPos(at.m_123341_() + 0.5, at.m_123342_() + 1, at.m_123343_() + 0.5);
-        host.overworld.m_7967_(g);
-        return g;
-    }
-
     private ItemStack paper() {
         ItemStack paper = new ItemStack(ModItems.GUARD_POST_PAPER.get());
         host.player.m_8061_(EquipmentSlot.MAINHAND, paper);
@@ -43,7 +38,7 @@ class GuardPostPaperTest {
 
     @AfterEach
     void dropTitle() {
-        TestLampVillage.voevoda(host, bell, false);
+        TestVillage.voevoda(host, null);
     }
 
     @Test
@@ -51,8 +46,8 @@ class GuardPostPaperTest {
         host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, 42);
         bell = TestLampVillage.build(host, c, -5, 0);
-        TestLampVillage.voevoda(host, bell, true);
-        VillageGuardEntity g = guard(c.m_7918_(3, 0, 0));
+        TestVillage.voevoda(host, bell);
+        VillageGuardEntity g = TestMobs.spawn(host, ModEntities.VILLAGE_GUARD.get(), c.m_7918_(3, 1, 0));
         ItemStack paper = paper();
 
         host.interact(host.player, g, InteractionHand.MAIN_HAND);
@@ -74,14 +69,14 @@ class GuardPostPaperTest {
         host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, 43);
         bell = TestLampVillage.build(host, c, -20, 0);
-        VillageGuardEntity g = guard(c.m_7918_(-15, 0, 0));
+        VillageGuardEntity g = TestMobs.spawn(host, ModEntities.VILLAGE_GUARD.get(), c.m_7918_(-15, 1, 0));
         ItemStack paper = paper();
         // Not the voevoda: nothing selected.
         host.interact(host.player, g, InteractionHand.MAIN_HAND);
         assertTrue(host.player.received.contains("message.pzc.guard_post.voevoda"), host.player.received.toString());
         assertNull(GuardPostPaperItem.getSelected(paper));
 
-        TestLampVillage.voevoda(host, bell, true);
+        TestVillage.voevoda(host, bell);
         host.interact(host.player, g, InteractionHand.MAIN_HAND);
         // A click outside the village zone (the lamp's 32 blocks).
         host.useItemOn(host.player, InteractionHand.MAIN_HAND, c.m_7918_(20, 0, 0), Direction.UP);

@@ -4,10 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.example.examplemod.PZCConfig;
 import com.example.examplemod.progression.PlayerProgressionData;
-import com.example.examplemod.progression.ProgressionCapabilities;
 import com.example.examplemod.progression.SkillType;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -27,7 +28,7 @@ class ShieldArmorTest {
     void armourIsCappedAndAHeldShieldReflectsMeleeOnceMoreWithRaiseShields() {
         double cap = PZCConfig.armorDamageReductionCap, thorns = PZCConfig.shieldThornsPercent, raise = PZCConfig.raiseShieldsThornsPercent;
         ServerPlayer p = host.player;
-        PlayerProgressionData data = p.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve().orElseThrow();
+        PlayerProgressionData data = TestVillage.progression(p);
         int vitality = data.getPoints(SkillType.VITALITY);
         ServerPlayer other = null;
         try {
@@ -41,9 +42,7 @@ class ShieldArmorTest {
             }
             host.tick(1);
             assertEquals(20.0, p.m_21133_(Attributes.f_22284_), "diamond armour worn");
-            Zombie z = EntityType.f_20501_.m_20615_(host.overworld);
-            z.setPos(c.m_123341_() + 1.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
-            host.overworld.m_7967_(z);
+            Zombie z = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(1, 1, 0));
             float dmg = (float) z.m_21133_(Attributes.f_22281_), zHp = z.m_21223_();
 
             // No shield: 20 armour would take 70%+ off, the cap leaves half; nothing reflected.

@@ -12,7 +12,7 @@ import host.TestLampVillage;
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 
-/** J15: walking into a named village sends its name to the client, whose overlay shows it. */
+/** J15: walking into a named village sends its name to the client, whose overlay shows it; an unnamed one shows nothing. */
 class VillageNameTitleTest {
     private ExampleHost host;
     private BlockPos c;
@@ -35,23 +35,13 @@ class VillageNameTitleTest {
         host = ExampleHost.start();
         c = TestRegion.enter(host, 48);
         BlockPos bell = TestLampVillage.build(host, c, -20, 0);
-        String shown = "village.pzc.name." + name(bell);
-        assertFalse(walkTo(20).contains(shown), "outside the lamp's zone");
-        assertTrue(walkTo(0).contains(shown));
-    }
-
-    @Test
-    void unnamedVillageShowsNothingUntilReentered() throws InterruptedException {
-        host = ExampleHost.start();
-        c = TestRegion.enter(host, 49);
-        BlockPos bell = TestLampVillage.build(host, c, -20, 0);
         walkTo(20);
         List<String> unnamed = walkTo(0);
         String shown = "village.pzc.name." + name(bell);
         assertFalse(unnamed.contains(shown));
         // Named while the player stays inside: not sent until the player leaves and comes back.
         assertFalse(walkTo(1).contains(shown));
-        walkTo(20);
+        assertFalse(walkTo(20).contains(shown), "outside the lamp's zone");
         assertTrue(walkTo(0).contains(shown));
         // An open screen hides the overlay.
         host.client.m_91152_(new net.minecraft.client.gui.screens.Screen(net.minecraft.network.chat.Component.m_237113_("x")) {});

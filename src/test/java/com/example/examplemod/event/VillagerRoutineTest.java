@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,12 +25,10 @@ class VillagerRoutineTest {
     private final ExampleHost host = ExampleHost.start();
 
     private Villager villager(BlockPos at, VillagerProfession job, BlockPos site) {
-        Villager v = EntityType.VILLAGER.m_20615_(host.overworld);
-        v.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        v.m_34375_(v.m_7141_().m_35565_(job));
-        if (site != null) v.m_6274_().m_21879_(MemoryModuleType.f_26360_, GlobalPos.m_122643_(host.overworld.m_46472_(), site));
-        host.overworld.m_7967_(v);
-        return v;
+        return TestMobs.spawn(host, EntityType.VILLAGER, at, v -> {
+            v.m_34375_(v.m_7141_().m_35565_(job));
+            if (site != null) v.m_6274_().m_21879_(MemoryModuleType.f_26360_, GlobalPos.m_122643_(host.overworld.m_46472_(), site));
+        });
     }
 
     private static double dist(Villager v, BlockPos p) {

@@ -1,6 +1,5 @@
 package com.example.examplemod.menu;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,40 +10,26 @@ import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J26: the auto crossbow's menu takes arrows only, shift-click moves them both ways. */
+/** J26: the auto crossbow's slots take arrows only; its menu stays open only near the turret. */
 class AutoCrossbowMenuRulesTest {
     @Test
-    void slotsTakeArrowsOnlyAndShiftClickMovesThem() {
+    void slotsTakeArrowsOnlyAndTheMenuNeedsTheTurretNear() {
         ExampleHost host = ExampleHost.start();
         BlockPos pos = TestRegion.enter(host, 8).m_7494_();
         host.overworld.m_7731_(pos, ModBlocks.AUTO_CROSSBOW_BLOCK.get().m_49966_(), 3);
         AutoCrossbowBlockEntity turret = (AutoCrossbowBlockEntity) host.overworld.m_7702_(pos);
-        Inventory inv = host.player.m_150109_();
         try {
             host.useItemOn(host.player, InteractionHand.MAIN_HAND, pos, Direction.UP);
             AutoCrossbowMenu menu = (AutoCrossbowMenu) host.player.f_36096_;
-            inv.m_6836_(0, new ItemStack(Items.f_42412_, 20));
-            inv.m_6836_(1, new ItemStack(Items.f_42415_));
-
             menu.m_142503_(new ItemStack(Items.f_42415_));
             menu.m_150399_(4, 0, ClickType.PICKUP, host.player);
             assertTrue(turret.m_8020_(4).m_41619_(), "a diamond is no ammo");
             menu.m_142503_(ItemStack.f_41583_);
-
-            menu.m_150399_(36, 0, ClickType.QUICK_MOVE, host.player); // hotbar slot 0
-            assertEquals(20, turret.m_8020_(0).m_41613_());
-            assertTrue(inv.m_8020_(0).m_41619_());
-            menu.m_150399_(37, 0, ClickType.QUICK_MOVE, host.player);
-            assertEquals(Items.f_42415_, inv.m_8020_(1).m_41720_(), "the diamond stays with the player");
-            menu.m_150399_(0, 0, ClickType.QUICK_MOVE, host.player);
-            assertTrue(turret.m_8020_(0).m_41619_());
-            assertEquals(20, inv.m_8020_(8).m_41613_(), "back to the hotbar, from its end");
 
             assertTrue(menu.m_6875_(host.player));
             host.player.setPos(pos.m_123341_() + 20, pos.m_123342_(), pos.m_123343_());

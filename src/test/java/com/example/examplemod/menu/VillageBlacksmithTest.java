@@ -13,6 +13,7 @@ import com.example.examplemod.tier.TierManager;
 import com.example.examplemod.village.GuardGearHelper;
 import host.ExampleHost;
 import host.TestLampVillage;
+import host.TestMobs;
 import host.TestRegion;
 import host.TestVillage;
 import net.minecraft.client.gui.GuiGraphics;
@@ -41,10 +42,7 @@ class VillageBlacksmithTest {
         BlockPos c = TestRegion.enter(host, region);
         bell = TestLampVillage.build(host, c, -6, 0);
         headman = TestVillage.headman(host, bell); // so the smith is never elected in its place
-        smith = EntityType.VILLAGER.m_20615_(host.overworld);
-        smith.m_34375_(new VillagerData(VillagerProfession.f_35599_, 1));
-        smith.setPos(c.m_123341_() + 2.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
-        host.overworld.m_7967_(smith);
+        smith = TestMobs.spawn(host, EntityType.VILLAGER, c.m_7918_(2, 1, 0), v -> v.m_34375_(new VillagerData(VillagerProfession.f_35599_, 1)));
     }
 
     /** Leather from the hotbar into the stock with a shift-click. */
@@ -55,7 +53,7 @@ class VillageBlacksmithTest {
 
     @AfterEach
     void cleanUp() {
-        TestLampVillage.voevoda(host, bell, false);
+        TestVillage.voevoda(host, null);
         host.player.m_6915_();
         host.client.m_91152_(null);
         smith.m_146870_();
@@ -65,7 +63,7 @@ class VillageBlacksmithTest {
     @Test
     void smithCraftsALeatherHelmet() {
         village(58);
-        TestLampVillage.voevoda(host, bell, true);
+        TestVillage.voevoda(host, bell);
         host.tick(5); // the title reaches the client (synced every 5 ticks)
         host.interact(host.player, smith, InteractionHand.MAIN_HAND);
         VillageBlacksmithMenu menu = (VillageBlacksmithMenu) host.player.f_36096_;
@@ -91,7 +89,7 @@ class VillageBlacksmithTest {
         assertEquals("message.pzc.blacksmith.voevoda", host.player.received.get(0));
         assertNull(host.player.f_36096_);
 
-        TestLampVillage.voevoda(host, bell, true);
+        TestVillage.voevoda(host, bell);
         host.interact(host.player, smith, InteractionHand.MAIN_HAND);
         stock(4);
         host.player.m_150109_().m_6836_(0, new ItemStack(Items.f_42451_));

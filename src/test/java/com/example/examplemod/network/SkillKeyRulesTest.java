@@ -11,6 +11,7 @@ import com.example.examplemod.registry.ModBlocks;
 import com.example.examplemod.threat.ThreatManager;
 import com.example.examplemod.threat.ThreatStage;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
@@ -36,12 +37,13 @@ class SkillKeyRulesTest {
         PZCConfig.vitalityShoutCooldownSeconds = 1;
         PZCConfig.vitalityShoutRadius = 3;
         host.tick(20); // an earlier shout has cooled down
-        Zombie near = zombie(host, c, 2), far = zombie(host, c, 5), late = null;
+        Zombie near = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(2, 1, 0)), late = null;
+        Zombie far = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(5, 1, 0));
         try {
             key(host, ModKeyMappings.SHOUT_KEY);
             assertTrue(near.m_21023_(MobEffects.f_19597_));
             assertFalse(far.m_21023_(MobEffects.f_19597_), "outside the radius");
-            late = zombie(host, c, -2);
+            late = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(-2, 1, 0));
             key(host, ModKeyMappings.SHOUT_KEY);
             assertFalse(late.m_21023_(MobEffects.f_19597_), "still cooling down");
             host.tick(20);
@@ -133,12 +135,5 @@ class SkillKeyRulesTest {
             if (host.overworld.m_8055_(base.m_7918_(x, y, z)).m_60713_(block)) n++;
         }
         return n;
-    }
-
-    private static Zombie zombie(ExampleHost host, BlockPos c, int dx) {
-        Zombie z = EntityType.f_20501_.m_20615_(host.overworld);
-        z.setPos(c.m_123341_() + dx + 0.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
-        host.overworld.m_7967_(z);
-        return z;
     }
 }

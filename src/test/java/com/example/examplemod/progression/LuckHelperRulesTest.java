@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.ExampleHost;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -17,7 +18,7 @@ class LuckHelperRulesTest {
     void wearStaysWithinBoundsAndShrinksWithLuck() {
         ExampleHost host = ExampleHost.start();
         TestRegion.enter(host, 5);
-        PlayerProgressionData data = host.player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve().orElseThrow();
+        PlayerProgressionData data = TestVillage.progression(host.player);
         int luck = data.getPoints(SkillType.LUCK);
         try {
             data.setPoints(SkillType.LUCK, 0);

@@ -10,6 +10,7 @@ import com.example.examplemod.progression.client.ClientProgressionData;
 import com.example.examplemod.registry.ModItems;
 import host.ExampleHost;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -20,10 +21,6 @@ import org.junit.jupiter.api.Test;
 class ProgressionTest {
     final ExampleHost host = ExampleHost.start();
 
-    private static PlayerProgressionData data(ServerPlayer p) {
-        return p.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve().orElseThrow();
-    }
-
     private void read(ServerPlayer p, int books) {
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SKILL_BOOK_FARMING.get(), books));
         for (int i = 0; i < books; i++) host.useItem(p, InteractionHand.MAIN_HAND);
@@ -33,9 +30,9 @@ class ProgressionTest {
     @Test
     void aSkillBookAddsPointsThatReachTheClientAndThePKeyShowsThem() {
         TestRegion.enter(host, 84);
-        int before = data(host.player).getPoints(SkillType.FARMING);
+        int before = TestVillage.progression(host.player).getPoints(SkillType.FARMING);
         read(host.player, 1);
-        int points = data(host.player).getPoints(SkillType.FARMING);
+        int points = TestVillage.progression(host.player).getPoints(SkillType.FARMING);
         assertEquals(Math.min(48000, before + 2000), points);
         host.tick(5);
         assertEquals(points, ClientProgressionData.getPoints(SkillType.FARMING));
@@ -55,12 +52,12 @@ class ProgressionTest {
         read(mortal, 2);
         mortal = host.respawn(mortal);
         try {
-            assertEquals(4000, data(mortal).getPoints(SkillType.FARMING), "kept over death");
+            assertEquals(4000, TestVillage.progression(mortal).getPoints(SkillType.FARMING), "kept over death");
         } finally {
             host.logout(mortal);
         }
         // A change of dimension syncs at once, without waiting for the 5-tick check.
-        PlayerProgressionData own = data(host.player);
+        PlayerProgressionData own = TestVillage.progression(host.player);
         int old = own.getPoints(SkillType.MINING);
         own.setPoints(SkillType.MINING, old + 7);
         try {

@@ -54,6 +54,13 @@ class RaiderStructureTest {
 
         host.player.gameMode.m_9280_(wall);
         assertFalse(host.overworld.m_8055_(wall).m_60795_(), "protected until won");
+        BlockPos edge = min.m_7918_(-1, -8, 0), past = min.m_7918_(-2, -8, 0);
+        host.overworld.m_7731_(edge, Blocks.COBBLESTONE.m_49966_(), 3);
+        host.overworld.m_7731_(past, Blocks.COBBLESTONE.m_49966_(), 3);
+        host.player.gameMode.m_9280_(edge);
+        host.player.gameMode.m_9280_(past);
+        assertFalse(host.overworld.m_8055_(edge).m_60795_(), "one past the sides, 8 below, is protected");
+        assertTrue(host.overworld.m_8055_(past).m_60795_(), "two past is not");
         host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
         host.tick(1);
         for (Mob raider : squad) {

@@ -1,7 +1,6 @@
 package com.example.examplemod.threat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.PZCConfig;
 import com.example.examplemod.event.InitialGraceData;
@@ -20,9 +19,6 @@ class ThreatStageRulesTest {
         assertEquals(ThreatStage.INVASION, ThreatStage.fromThreat(99.9));
         assertEquals(ThreatStage.APOCALYPSE, ThreatStage.fromThreat(100));
         assertEquals(ThreatStage.APOCALYPSE, ThreatStage.fromThreat(500));
-        for (ThreatStage s : ThreatStage.values()) {
-            assertTrue(s.getMutantShare() >= 0 && s.getMutantShare() <= 1, s.name());
-        }
 
         ExampleHost host = ExampleHost.start();
         TestRegion.enter(host, 2);

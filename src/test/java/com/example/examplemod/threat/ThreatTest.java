@@ -20,6 +20,7 @@ import java.util.UUID;
 import com.example.examplemod.event.BloodMoonHandler;
 import com.example.examplemod.lich.LichData;
 import host.TestLampVillage;
+import host.TestMobs;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.AABB;
@@ -37,9 +38,7 @@ class ThreatTest {
     }
 
     private float zombieHealth(BlockPos at) {
-        Zombie z = EntityType.f_20501_.m_20615_(host.overworld);
-        z.setPos(at.m_123341_() + 0.5, at.m_123342_() + 1, at.m_123343_() + 0.5);
-        host.overworld.m_7967_(z);
+        Zombie z = TestMobs.spawn(host, EntityType.f_20501_, at.m_7494_());
         z.m_146870_();
         return z.m_21233_();
     }

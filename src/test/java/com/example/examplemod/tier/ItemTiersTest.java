@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.PZCConfig;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import java.util.List;
 
@@ -25,7 +26,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J23: picked-up gear gets a tier; melee damage, attack speed, arrows and break speed follow the tier. */
+/** J23: picked-up gear gets a tier; melee damage, attack speed, arrows, armour, health and break speed follow the tier. */
 class ItemTiersTest {
     private static ItemStack tiered(net.minecraft.world.item.Item item, ItemTier tier) {
         ItemStack stack = new ItemStack(item);
@@ -52,9 +53,7 @@ class ItemTiersTest {
         host.tick(1);
         assertEquals(commonSpeed + PZCConfig.tierAttackSpeedRare, host.player.m_21133_(Attributes.f_22283_), 1e-6);
 
-        AbstractSkeleton skeleton = EntityType.f_20524_.m_20615_(host.overworld);
-        skeleton.setPos(c.m_123341_() + 2.5, c.m_123342_() + 1, c.m_123343_() + 0.5);
-        host.overworld.m_7967_(skeleton);
+        AbstractSkeleton skeleton = TestMobs.spawn(host, EntityType.f_20524_, c.m_7918_(2, 1, 0));
         host.attack(host.player, skeleton);
         assertEquals(damage * PZCConfig.tierDamageRare, skeleton.m_21233_() - skeleton.m_21223_(), 1e-4);
 
@@ -65,6 +64,18 @@ class ItemTiersTest {
         assertEquals(base * PZCConfig.tierDamageEpic, arrow.m_36789_(), 1e-6);
         arrow.m_146870_();
         skeleton.m_146870_();
+
+        double armor = host.player.m_21133_(Attributes.f_22284_);
+        float health = host.player.m_21233_();
+        host.player.m_8061_(EquipmentSlot.CHEST, tiered(Items.f_42469_, ItemTier.EPIC));
+        host.tick(1);
+        assertEquals(armor + 6 * PZCConfig.tierDamageEpic, host.player.m_21133_(Attributes.f_22284_), 1e-6, "the plate's 6 armour, scaled by its tier");
+        assertEquals(health + 3 * TierManager.ARMOR_HEALTH_PER_TIER, host.player.m_21233_(), 1e-6);
+        host.player.m_21153_(host.player.m_21233_());
+        host.player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        host.tick(1);
+        assertEquals(armor, host.player.m_21133_(Attributes.f_22284_), 1e-6);
+        assertEquals(health, host.player.m_21223_(), 1e-6, "health is cut down to the lowered maximum");
     }
 
     @Test
@@ -84,9 +95,7 @@ class ItemTiersTest {
     }
 
     private static ItemStack dropOfKill(ExampleHost host, BlockPos at, DamageSource killing) {
-        Zombie zombie = EntityType.f_20501_.m_20615_(host.overworld);
-        zombie.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(zombie);
+        Zombie zombie = TestMobs.spawn(host, EntityType.f_20501_, at);
         zombie.m_8061_(EquipmentSlot.MAINHAND, tiered(Items.f_42383_, ItemTier.RARE));
         zombie.setGuaranteedDrop(EquipmentSlot.MAINHAND); // as a zombie that picked the sword up
         zombie.m_6469_(killing, 1000);

@@ -12,6 +12,7 @@ import com.example.examplemod.registry.ModItems;
 import host.ExampleHost;
 import host.TestLampVillage;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -41,7 +42,7 @@ class ConstructionTest {
 
     @AfterEach
     void dropTitle() {
-        TestLampVillage.voevoda(host, bell, false);
+        TestVillage.voevoda(host, null);
         host.client.m_91152_(null);
     }
 
@@ -50,7 +51,7 @@ class ConstructionTest {
         host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, 56);
         bell = TestLampVillage.build(host, c, -12, 0);
-        TestLampVillage.voevoda(host, bell, true);
+        TestVillage.voevoda(host, bell);
         BlockPos site = c.m_7918_(6, 0, 0);
         List<ItemStack> needed = stock(site);
         ItemStack sign = sign();
@@ -93,7 +94,7 @@ class ConstructionTest {
         ItemStack sign = sign();
         assertEquals("message.pzc.construction.on_ground", use(site, Direction.NORTH));
         assertEquals("message.pzc.construction.outside_village", use(site, Direction.UP)); // not the voevoda
-        TestLampVillage.voevoda(host, bell, true);
+        TestVillage.voevoda(host, bell);
         assertEquals("message.pzc.construction.outside_village", use(site.m_7918_(30, 0, 0), Direction.UP));
         assertEquals("message.pzc.construction.no_materials", use(site, Direction.UP));
         assertTrue(host.player.received.size() > 2 && host.player.received.get(1).startsWith("- "), host.player.received.toString());

@@ -59,7 +59,7 @@ class GuardTrainingTest {
         host.interact(host.player, g, InteractionHand.MAIN_HAND);
         TestVillage.put(host, new ItemStack(ModItems.TREATISE.get()), GuardTrainingMenu.SLOT_BOOK);
         ok();
-        PlayerProgressionData data = TestVillage.progression(host);
+        PlayerProgressionData data = TestVillage.progression(host.player);
         assertTrue(data.getVoevodaVillages().isEmpty());
         assertEquals(1, data.getAbandonedVillages().size());
         assertTrue(host.player.received.contains("message.pzc.treatise.success"), host.player.received.toString());

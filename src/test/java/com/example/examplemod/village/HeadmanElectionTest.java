@@ -7,9 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.examplemod.registry.ModProfessions;
 import host.ExampleHost;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.level.block.Blocks;
@@ -19,21 +19,14 @@ import org.junit.jupiter.api.Test;
 class HeadmanElectionTest {
     private final ExampleHost host = ExampleHost.start();
 
-    private Villager villager(BlockPos at) {
-        Villager v = EntityType.VILLAGER.m_20615_(host.overworld);
-        v.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(v);
-        return v;
-    }
-
     @Test
     void nearestAdultIsElectedNextToTheBell() {
         BlockPos c = TestRegion.enter(host, 21);
         BlockPos bell = c.m_7918_(0, 1, 0);
         host.overworld.m_7731_(bell, Blocks.BELL.m_49966_(), 3);
-        Villager far = villager(c.m_7918_(10, 1, 0));
-        Villager near = villager(c.m_7918_(5, 1, 0));
-        Villager baby = villager(c.m_7918_(1, 1, 1));
+        Villager far = TestVillage.villager(host, c.m_7918_(10, 1, 0));
+        Villager near = TestVillage.villager(host, c.m_7918_(5, 1, 0));
+        Villager baby = TestVillage.villager(host, c.m_7918_(1, 1, 1));
         baby.m_6863_(true);
         host.tick(100);
         assertEquals("pzc:headman", BuiltInRegistries.f_256735_.m_7981_(near.m_7141_().m_35571_()).toString());
@@ -47,17 +40,17 @@ class HeadmanElectionTest {
     void noAdultInReachMeansNoElectionAndATaggedHeadmanKeepsOffice() {
         BlockPos c = TestRegion.enter(host, 22);
         host.overworld.m_7731_(c.m_7918_(0, 1, 0), Blocks.BELL.m_49966_(), 3);
-        Villager baby = villager(c.m_7918_(2, 1, 0));
+        Villager baby = TestVillage.villager(host, c.m_7918_(2, 1, 0));
         baby.m_6863_(true);
         host.overworld.m_7731_(c.m_7918_(70, 0, 0), Blocks.GRASS_BLOCK.m_49966_(), 3);
-        Villager away = villager(c.m_7918_(70, 1, 0));
+        Villager away = TestVillage.villager(host, c.m_7918_(70, 1, 0));
         host.tick(100);
         assertFalse(VillageManager.isHeadman(baby) || VillageManager.isHeadman(away), "a baby or a villager 70 blocks off is never elected");
 
         // A villager tagged as headman who lost the profession gets it back; nobody else is elected.
-        Villager tagged = villager(c.m_7918_(6, 1, 0));
+        Villager tagged = TestVillage.villager(host, c.m_7918_(6, 1, 0));
         tagged.getPersistentData().m_128379_("IsHeadman", true);
-        Villager other = villager(c.m_7918_(3, 1, 0));
+        Villager other = TestVillage.villager(host, c.m_7918_(3, 1, 0));
         host.tick(100);
         assertEquals(ModProfessions.HEADMAN.get(), tagged.m_7141_().m_35571_());
         assertEquals(VillagerProfession.f_35585_, other.m_7141_().m_35571_());

@@ -10,15 +10,14 @@ import java.util.List;
 import com.example.examplemod.client.ModKeyMappings;
 import com.example.examplemod.client.screen.VillageStatsScreen;
 import com.example.examplemod.progression.PlayerProgressionData;
-import com.example.examplemod.progression.ProgressionCapabilities;
 import host.ExampleHost;
 import host.TestLampVillage;
 import host.TestRegion;
+import host.TestVillage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -31,21 +30,17 @@ class VillageStatsTest {
     private ExampleHost host;
     private final List<PlayerProgressionData.VillageKey> keptTitles = new ArrayList<>();
 
-    private PlayerProgressionData data() {
-        return host.player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve().orElseThrow();
-    }
-
     /** Starts with no voevoda title and no last-visited village; both are given back afterwards. */
     private void forgetVillages() {
-        keptTitles.addAll(data().getVoevodaVillages());
-        data().getVoevodaVillages().clear();
+        keptTitles.addAll(TestVillage.progression(host.player).getVoevodaVillages());
+        TestVillage.progression(host.player).getVoevodaVillages().clear();
         VillageSavedData.get(host.overworld).clearLastVillage(host.player.m_20148_());
     }
 
     @AfterEach
     void restore() {
-        data().getVoevodaVillages().clear();
-        data().getVoevodaVillages().addAll(keptTitles);
+        TestVillage.progression(host.player).getVoevodaVillages().clear();
+        TestVillage.progression(host.player).getVoevodaVillages().addAll(keptTitles);
         VillageSavedData.get(host.overworld).clearLastVillage(host.player.m_20148_());
         host.client.m_91152_(null);
     }
@@ -75,10 +70,7 @@ class VillageStatsTest {
         VillageSavedData.get(host.overworld).getStorage(bell).set(0, new ItemStack(Items.f_42594_, 10));
         List<Villager> villagers = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            Villager v = EntityType.VILLAGER.m_20615_(host.overworld);
-            v.setPos(c.m_123341_() + 3 + i, c.m_123342_() + 1, c.m_123343_() + 3);
-            host.overworld.m_7967_(v);
-            villagers.add(v);
+            villagers.add(TestVillage.villager(host, c.m_7918_(3 + i, 1, 3)));
         }
         List<String> s = pressK();
         assertTrue(host.client.f_91080_ instanceof VillageStatsScreen, String.valueOf(host.client.f_91080_));
@@ -101,7 +93,7 @@ class VillageStatsTest {
 
         // A village the player is voevoda of, seen once, then infected.
         BlockPos infected = TestLampVillage.build(host, c, -5, 0);
-        TestLampVillage.voevoda(host, infected, true);
+        TestVillage.voevoda(host, infected);
         pressK();
         BloodMoonVillageData.get(host.overworld).markInfected(infected);
         TestLampVillage.build(host, TestRegion.enter(host, 51), -5, 0);
@@ -114,7 +106,7 @@ class VillageStatsTest {
                 .filter(b -> b.f_93624_).findFirst().orElseThrow();
         assertEquals("gui.pzc.village_stats.delete", delete.m_6035_().getString());
         screen.m_6375_(delete.m_252754_() + 1, delete.m_252907_() + 1, 0);
-        assertTrue(data().getVoevodaVillages().isEmpty(), "the infected village's title is dropped");
+        assertTrue(TestVillage.progression(host.player).getVoevodaVillages().isEmpty(), "the infected village's title is dropped");
         screen = host.client.f_91080_;
         screen.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
         assertFalse(draw().contains("gui.pzc.village_stats.infected"), "only the village here is left");

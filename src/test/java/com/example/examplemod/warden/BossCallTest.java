@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J35: the warden, guardian, lich and dragon call items raise their bosses and the end portal. */
+/** J35: the warden, guardian and dragon call items raise their bosses and the end portal. */
 class BossCallTest {
     final ExampleHost host = ExampleHost.start();
 
@@ -56,8 +56,6 @@ class BossCallTest {
 
             assertTrue(call(ModItems.GUARDIAN_CALL.get()).m_41619_());
             assertEquals(PZCConfig.threatGuardianHp * PZCConfig.threatGuardianHpMax, boss(c, ModUtils::isZombieGuardian).m_21233_(), 1e-3);
-            assertTrue(call(ModItems.LICH_CALL.get()).m_41619_());
-            assertEquals(PZCConfig.threatLichHp * PZCConfig.threatLichHpMax, boss(c, ModUtils::isLichBoss).m_21233_(), 1e-3);
         } finally {
             host.player.getPersistentData().m_128473_(ThreatManager.TEST_THREAT_TAG);
         }

@@ -8,8 +8,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 
 /**
- * Nothing in this source says how the scarecrow is drawn, so this renderer adds nothing to its
- * block model.
+ * Adds nothing to the scarecrow's block model.
  */
 public class ScarecrowRenderer implements BlockEntityRenderer<ScarecrowBlockEntity> {
     public ScarecrowRenderer(BlockEntityRendererProvider.Context context) {

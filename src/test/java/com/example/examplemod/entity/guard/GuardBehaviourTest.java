@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.ExampleHost;
 import host.TestLampVillage;
+import host.TestMobs;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
@@ -27,13 +28,6 @@ class GuardBehaviourTest {
         return g;
     }
 
-    private Zombie zombie(BlockPos at) {
-        Zombie z = EntityType.f_20501_.m_20615_(host.overworld);
-        z.setPos(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        host.overworld.m_7967_(z);
-        return z;
-    }
-
     /** The region's floor widened to cover the lamp zone (radius 32), so patrols stay on the ground. */
     private BlockPos enter(int region) {
         BlockPos c = TestRegion.enter(host, region);
@@ -49,7 +43,7 @@ class GuardBehaviourTest {
         BlockPos lamp = TestLampVillage.build(host, c, 0, 0).m_7918_(2, 0, 0);
         VillageGuardEntity warrior = guard(c.m_7918_(0, 1, 6), "warrior");
         VillageGuardEntity ranger = guard(c.m_7918_(4, 1, 6), "ranger");
-        Zombie z = zombie(c.m_7918_(0, 1, 16));
+        Zombie z = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(0, 1, 16));
         host.tick(20);
         assertEquals(z, warrior.m_5448_(), "the warrior goes for the monster in the zone");
         host.tick(80);
@@ -71,10 +65,10 @@ class GuardBehaviourTest {
         TestLampVillage.build(host, c, 0, 0);
         VillageGuardEntity warrior = guard(c.m_7918_(24, 1, 0), "warrior");
         VillageGuardEntity ranger = guard(c.m_7918_(24, 1, 2), "ranger");
-        Zombie outside = zombie(c.m_7918_(37, 1, 0));
+        Zombie outside = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(37, 1, 0));
         VillageGuardEntity posted = guard(c.m_7918_(-10, 1, 0), "warrior");
         posted.setGuardPost(c.m_7918_(-10, 1, 0));
-        Zombie inside = zombie(c.m_7918_(-10, 1, 12));
+        Zombie inside = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(-10, 1, 12));
         host.tick(10);
         assertNotEquals(outside, warrior.m_5448_(), "a warrior does not leave the zone");
         assertEquals(outside, ranger.m_5448_(), "a ranger shoots up to 15 blocks outside it");
