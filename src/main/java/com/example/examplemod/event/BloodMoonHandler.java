@@ -10,6 +10,7 @@ import com.example.examplemod.raider.RaiderManager;
 import com.example.examplemod.threat.ThreatAffix;
 import com.example.examplemod.threat.ThreatManager;
 import com.example.examplemod.threat.ThreatStage;
+import com.example.examplemod.util.ModUtils;
 import com.example.examplemod.village.BloodMoonVillageData;
 import com.example.examplemod.village.VillageLampData;
 import com.example.examplemod.village.VillageManager;
@@ -40,6 +41,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -234,6 +236,14 @@ public final class BloodMoonHandler {
             // Dropping the schedule starts every village fresh at the next moon, with its first
             // wave a full period after it is first seen.
             NEXT_WAVE_TICK.clear(); // сброс на следующую ночь
+        }
+    }
+
+    /** The lich slain: its win is recorded as the test key records it. */
+    @SubscribeEvent
+    public static void onLivingDeath(LivingDeathEvent event) {
+        if (ModUtils.isLichBoss(event.getEntity()) && event.getEntity().m_9236_() instanceof ServerLevel level) {
+            LichData.get(level).recordWin(level.m_46468_() / 24000L);
         }
     }
 

@@ -39,6 +39,13 @@ public class LichData extends SavedData {
         m_77762_();
     }
 
+    /** Records a win; only the first one sets the day the blood moon counts from. */
+    public void recordWin(long day) {
+        if (everWon) return;
+        setEverWon(true);
+        setFirstWinDay(day);
+    }
+
     public static LichData load(CompoundTag tag) {
         LichData data = new LichData();
         data.everWon = tag.m_128471_("EverWon");

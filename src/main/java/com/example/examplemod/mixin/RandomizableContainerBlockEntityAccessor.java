@@ -11,6 +11,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
  */
 @Mixin(RandomizableContainerBlockEntity.class)
 public interface RandomizableContainerBlockEntityAccessor {
-    @Accessor("lootTable")
+    @Accessor("f_59605_")
     ResourceLocation pzc$getLootTable();
 }

@@ -77,6 +77,7 @@ public class BlacksmithCraftPacket {
                 result = GuardGearHelper.markGuardGear(result, recipe.guardLevel);
             }
             TierManager.setTier(result, GuardGearRecipes.tierForGuardLevel(recipe.guardLevel));
+            Component name = result.m_41786_();
             if (!player.m_150109_().m_36054_(result)) {
                 player.m_36176_(result, false);
             }
@@ -84,7 +85,7 @@ public class BlacksmithCraftPacket {
             player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11671_,
                     SoundSource.PLAYERS, 0.7f, 1.0f);
             player.m_5661_(Component.m_237110_("message.pzc.blacksmith.crafted",
-                    result.m_41786_()).m_130940_(ChatFormatting.GOLD), true);
+                    name).m_130940_(ChatFormatting.GOLD), true);
         });
         ctx.get().setPacketHandled(true);
     }

@@ -34,7 +34,6 @@ public class BloodMoonTestPacket {
 
             LichData lichData = LichData.get(level);
             boolean next = !lichData.hasEverWon();
-            lichData.setEverWon(next);
 
             long dayTime = level.m_46468_();
             long curDay = dayTime / 24000L;
@@ -42,9 +41,10 @@ public class BloodMoonTestPacket {
 
             long firstWin;
             if (next) {
-                lichData.setFirstWinDay(curDay);
+                lichData.recordWin(curDay);
                 firstWin = interval;
             } else {
+                lichData.setEverWon(false);
                 firstWin = -1;
             }
 

@@ -38,8 +38,8 @@ public class SyncVillageStatsPacket {
     }
 
     /**
-     * One village entry. When hasData is false, only anchorKey, anchorX, anchorZ and nameIndex
-     * carry meaning; the rest hold the noData defaults.
+     * One village entry. When hasData is false, only anchorKey, anchorX, anchorZ, nameIndex and
+     * infected carry meaning; the rest hold the noData defaults.
      */
     public static class VillageData {
         public final String anchorKey;
@@ -156,7 +156,7 @@ public class SyncVillageStatsPacket {
 
     /**
      * The field order must match decode exactly. Entries without data stop right after the hasData
-     * flag.
+     * and infected flags.
      */
     public static void encode(SyncVillageStatsPacket msg, FriendlyByteBuf buf) {
         buf.m_130130_(msg.villages.size());
@@ -167,6 +167,7 @@ public class SyncVillageStatsPacket {
             // Shifted by one so that -1 (no name) fits in a VarInt
             buf.m_130130_(v.nameIndex + 1);
             buf.writeBoolean(v.hasData);
+            buf.writeBoolean(v.infected);
             if (!v.hasData) continue;
             buf.writeBoolean(v.fresh);
             buf.writeLong(v.day);
@@ -189,8 +190,6 @@ public class SyncVillageStatsPacket {
             // is clamped to 0 and so decodes as -1.
             buf.m_130130_(Math.max(0, v.nightsUntil + 1));
             buf.m_130130_(v.bloodMoonsSurvived);
-            // infected is written only for entries with data.
-            buf.writeBoolean(v.infected);
             buf.m_130130_(v.materials.size());
             for (Material m : v.materials) {
                 // Items go by registry id, so the client maps them back through its own registry.
@@ -217,10 +216,10 @@ public class SyncVillageStatsPacket {
             // Undo the +1 shift, so 0 on the wire becomes -1.
             int nameIndex = buf.m_130242_() - 1;
             boolean hasData = buf.readBoolean();
+            boolean infected = buf.readBoolean();
             if (!hasData) {
-                // infected is not sent for these entries, so it always decodes as false here, and
                 // Y is 0.
-                villages.add(VillageData.noData(key, new BlockPos(anchorX, 0, anchorZ), false, nameIndex));
+                villages.add(VillageData.noData(key, new BlockPos(anchorX, 0, anchorZ), infected, nameIndex));
                 continue;
             }
             boolean fresh = buf.readBoolean();
@@ -242,7 +241,6 @@ public class SyncVillageStatsPacket {
             boolean bloodMoonActive = buf.readBoolean();
             int nightsUntil = buf.m_130242_() - 1;
             int bloodMoonsSurvived = buf.m_130242_();
-            boolean infected = buf.readBoolean();
             int matCount = buf.m_130242_();
             List<Material> materials = new ArrayList<>(matCount);
             for (int j = 0; j < matCount; j++) {

@@ -14,6 +14,7 @@ import com.example.examplemod.registry.ModBlocks;
 import com.example.examplemod.village.VillageLampData;
 import com.example.examplemod.registry.ModItems;
 import com.example.examplemod.village.BloodMoonVillageData;
+import com.example.examplemod.util.ModUtils;
 import host.ExampleHost;
 import host.TestRegion;
 import net.minecraft.core.BlockPos;
@@ -32,7 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J21: after the lich-victory flag, the blood moon is announced, starts, sends waves at villages (which break thin walls and climb thick ones) and ends. */
+/** J21: after the lich is slain (or the test key's lich-victory flag), the blood moon is announced, starts, sends waves at villages (which break thin walls and climb thick ones) and ends. */
 class BloodMoonTest {
     private ExampleHost host;
     private long savedTime;
@@ -91,6 +92,20 @@ class BloodMoonTest {
         return day + PZCConfig.bloodMoonIntervalDays;
     }
 
+    /** Calls the lich with its call item and the player slays it; returns the day the moon comes. */
+    private long lichSlain(BlockPos c) {
+        long day = host.overworld.m_46468_() / 24000L;
+        host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LICH_CALL.get()));
+        host.useItem(host.player, InteractionHand.MAIN_HAND);
+        Mob lich = host.overworld.m_6443_(Mob.class, new AABB(c).m_82400_(8), ModUtils::isLichBoss).get(0);
+        lich.m_21153_(0.5F); // worn down: one punch through its armour ends it
+        host.attack(host.player, lich);
+        assertTrue(lich.isRemoved(), "slain");
+        assertTrue(LichData.get(host.overworld).hasEverWon(), "the win is recorded");
+        assertEquals(day, LichData.get(host.overworld).getFirstWinDay());
+        return day + PZCConfig.bloodMoonIntervalDays;
+    }
+
     private List<Mob> wave(BlockPos c) {
         return host.overworld.m_6443_(Mob.class, new AABB(c).m_82377_(120, 400, 120),
                 m -> m.getPersistentData().m_128471_(BloodMoonHandler.WAVE_TAG));
@@ -100,7 +115,7 @@ class BloodMoonTest {
     void moonIsWarnedStartsSendsWavesAndEnds() {
         BlockPos c = TestRegion.enter(host, 71);
         village(c);
-        long moonDay = lichWins();
+        long moonDay = lichSlain(c);
         host.overworld.setDayTime(moonDay * 24000L);
         host.tick(1);
         assertTrue(host.player.received.contains("message.pzc.bloodmoon.today"));

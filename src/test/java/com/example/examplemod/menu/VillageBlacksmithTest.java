@@ -17,6 +17,7 @@ import host.TestRegion;
 import host.TestVillage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -81,7 +82,8 @@ class VillageBlacksmithTest {
         assertTrue(GuardGearHelper.isGuardGear(made));
         assertEquals(ItemTier.COMMON, TierManager.getTier(made));
         assertTrue(menu.getStock().m_8020_(0).m_41619_(), "five leather used");
-        assertTrue(host.player.received.get(host.player.received.size() - 1).startsWith("message.pzc.blacksmith.crafted"));
+        assertEquals(Component.m_237110_("message.pzc.blacksmith.crafted", made.m_41786_()).getString(),
+                host.player.received.get(host.player.received.size() - 1), "told the helmet's name");
     }
 
     @Test

@@ -18,6 +18,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
@@ -99,23 +100,28 @@ class VillageStatsTest {
         assertEquals(List.of("message.pzc.village_stats.outside"), host.player.received);
         assertEquals(null, host.client.f_91080_);
 
-        // A village the player is voevoda of, seen once, then infected.
+        // Two villages the player is voevoda of fall: one seen once, one never opened.
         BlockPos infected = TestLampVillage.build(host, c, -5, 0);
         TestLampVillage.voevoda(host, infected, true);
         pressK();
+        BlockPos unseen = TestLampVillage.build(host, c.m_7918_(0, 0, 100), -5, 0);
+        TestLampVillage.voevoda(host, unseen, true);
         BloodMoonVillageData.get(host.overworld).markInfected(infected);
+        BloodMoonVillageData.get(host.overworld).markInfected(unseen);
         TestLampVillage.build(host, TestRegion.enter(host, 51), -5, 0);
         List<String> s = pressK();
         assertFalse(s.contains("gui.pzc.village_stats.infected"), "the village the player stands in comes first");
+        for (int left = 2; left > 0; left--) {
+            host.client.f_91080_.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
+            assertTrue(draw().contains("gui.pzc.village_stats.infected"), "each fallen village shows infected");
+            Screen screen = host.client.f_91080_;
+            Button delete = screen.m_6702_().stream().filter(b -> b instanceof Button).map(b -> (Button) b)
+                    .filter(b -> b.f_93624_).findFirst().orElseThrow();
+            assertEquals("gui.pzc.village_stats.delete", ((MutableComponent) delete.m_6035_()).key());
+            screen.m_6375_(delete.m_252754_() + 1, delete.m_252907_() + 1, 0);
+        }
+        assertTrue(data().getVoevodaVillages().isEmpty(), "the fallen villages' titles are dropped");
         Screen screen = host.client.f_91080_;
-        screen.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
-        assertTrue(draw().contains("gui.pzc.village_stats.infected"));
-        Button delete = screen.m_6702_().stream().filter(b -> b instanceof Button).map(b -> (Button) b)
-                .filter(b -> b.f_93624_).findFirst().orElseThrow();
-        assertEquals("gui.pzc.village_stats.delete", delete.m_6035_().getString());
-        screen.m_6375_(delete.m_252754_() + 1, delete.m_252907_() + 1, 0);
-        assertTrue(data().getVoevodaVillages().isEmpty(), "the infected village's title is dropped");
-        screen = host.client.f_91080_;
         screen.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
         assertFalse(draw().contains("gui.pzc.village_stats.infected"), "only the village here is left");
     }

@@ -9,7 +9,8 @@ import net.minecraft.world.level.block.state.BlockState;
 // A container that may carry a loot table to fill it when first opened.
 public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity
         implements com.example.examplemod.mixin.RandomizableContainerBlockEntityAccessor {
-    protected ResourceLocation lootTable;
+    // lootTable, under the SRG name the mod's accessor targets
+    protected ResourceLocation f_59605_;
     protected long lootTableSeed;
 
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -18,7 +19,7 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
     // setLootTable (null clears it)
     public void m_59626_(ResourceLocation table, long seed) {
-        this.lootTable = table;
+        this.f_59605_ = table;
         this.lootTableSeed = seed;
         m_6596_();
     }
@@ -26,7 +27,7 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     // The mod's mixin accessor: the loot table.
     @Override
     public ResourceLocation pzc$getLootTable() {
-        return lootTable;
+        return f_59605_;
     }
 
     // Host: the loot table seed.
@@ -37,17 +38,17 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     // Reads "LootTable"; true when one was set.
     protected boolean tryLoadLootTable(CompoundTag tag) {
         if (tag.m_128425_("LootTable", 8)) {
-            lootTable = new ResourceLocation(tag.m_128461_("LootTable"));
+            f_59605_ = new ResourceLocation(tag.m_128461_("LootTable"));
             lootTableSeed = tag.m_128454_("LootTableSeed");
             return true;
         }
-        lootTable = null;
+        f_59605_ = null;
         return false;
     }
 
     protected boolean trySaveLootTable(CompoundTag tag) {
-        if (lootTable == null) return false;
-        tag.m_128359_("LootTable", lootTable.toString());
+        if (f_59605_ == null) return false;
+        tag.m_128359_("LootTable", f_59605_.toString());
         if (lootTableSeed != 0L) tag.m_128356_("LootTableSeed", lootTableSeed);
         return true;
     }
