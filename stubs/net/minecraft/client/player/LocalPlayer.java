@@ -7,6 +7,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.player.Player;
 
 // The client's own player, in survival mode.
@@ -15,13 +16,13 @@ public class LocalPlayer extends Player {
         super(level, BlockPos.f_121853_, 0.0F, profile);
     }
 
-    // Host: the texts shown to this player (chat and action bar), in order.
+    // Host: the texts shown to this player (chat and action bar), untranslated, in order.
     public final List<String> received = new ArrayList<>();
 
     // displayClientMessage
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        received.add(message.getString());
+        received.add(message instanceof MutableComponent m ? m.untranslated() : message.getString());
     }
 
     @Override

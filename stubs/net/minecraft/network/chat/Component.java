@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.ChatFormatting;
 
-// A chat text: literal or translatable (no language files: a translatable reads as its key and args).
+// A chat text: literal or translatable (shown through the language files, see net.minecraft.locale.Language).
 public interface Component {
     // The plain text with siblings appended.
     String getString();

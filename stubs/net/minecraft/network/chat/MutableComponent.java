@@ -5,10 +5,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 // A text with its formatting and appended siblings.
 public class MutableComponent implements Component {
+    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([sd%])");
     private final String literal;
     private final String key;
     private final Object[] args;
@@ -61,17 +65,43 @@ public class MutableComponent implements Component {
         return c;
     }
 
+    // The text as the client shows it: a translatable through the language files, with its args
+    // put in at %s, %d and %1$s; a key with no text reads as its key and args.
     @Override
     public String getString() {
+        return text(true);
+    }
+
+    // Host: the text untranslated, each translatable as its key and args (as the host records
+    // what a player is sent).
+    public String untranslated() {
+        return text(false);
+    }
+
+    private String text(boolean translate) {
         StringBuilder sb = new StringBuilder();
+        String pattern = translate && key != null ? Language.get(key) : null;
         if (key == null) {
             sb.append(literal);
+        } else if (pattern != null) {
+            Matcher m = ARG.matcher(pattern);
+            int next = 0;
+            while (m.find()) {
+                int i = m.group(2).equals("%") ? -1 : m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+                String arg = i < 0 ? "%" : i < args.length ? arg(args[i], true) : m.group();
+                m.appendReplacement(sb, Matcher.quoteReplacement(arg));
+            }
+            m.appendTail(sb);
         } else {
             sb.append(key);
-            for (Object a : args) sb.append(' ').append(a instanceof Component c ? c.getString() : String.valueOf(a));
+            for (Object a : args) sb.append(' ').append(arg(a, translate));
         }
-        for (Component s : siblings) sb.append(s.getString());
+        for (Component s : siblings) sb.append(arg(s, translate));
         return sb.toString();
+    }
+
+    private static String arg(Object a, boolean translate) {
+        return a instanceof MutableComponent c ? c.text(translate) : String.valueOf(a);
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
@@ -17,7 +18,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     // Host: when on, every message is also printed as "[chat] text" or "[actionbar] text".
     public static boolean echo = false;
-    // Host: every message sent to this player, as plain text, in order.
+    // Host: every message sent to this player, untranslated (keys and args), in order.
     public final List<String> received = new ArrayList<>();
     // Host: the same, never cleared (the player's whole chat history).
     public final List<String> history = new ArrayList<>();
@@ -33,10 +34,10 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     }
 
     private void record(String kind, Component message) {
-        String text = message.getString();
+        String text = message instanceof MutableComponent m ? m.untranslated() : message.getString();
         received.add(text);
         history.add(text);
-        if (echo) System.out.println("[" + kind + "] " + text);
+        if (echo) System.out.println("[" + kind + "] " + message.getString());
     }
 
     // sendSystemMessage(message)

@@ -19,6 +19,7 @@ import host.TestVillage;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.fml.ModLoadingContext;
 import org.junit.jupiter.api.AfterEach;
@@ -55,7 +56,7 @@ class PZCConfigScreenTest {
     }
 
     private static void click(Screen s, String key) {
-        assertTrue(TestVillage.press(s, b -> b.m_6035_().getString().equals(key)), key);
+        assertTrue(TestVillage.press(s, b -> key.equals(((MutableComponent) b.m_6035_()).key())), key);
     }
 
     private static String file(String name) throws Exception {

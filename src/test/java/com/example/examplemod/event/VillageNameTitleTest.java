@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.example.examplemod.village.VillageNames;
 import com.example.examplemod.village.VillageSavedData;
 import host.ExampleHost;
 import host.TestRegion;
@@ -35,7 +36,7 @@ class VillageNameTitleTest {
         host = ExampleHost.start();
         c = TestRegion.enter(host, 48);
         BlockPos bell = TestLampVillage.build(host, c, -20, 0);
-        String shown = "village.pzc.name." + name(bell);
+        String shown = VillageNames.name(name(bell)).getString();
         assertFalse(walkTo(20).contains(shown), "outside the lamp's zone");
         assertTrue(walkTo(0).contains(shown));
     }
@@ -47,7 +48,7 @@ class VillageNameTitleTest {
         BlockPos bell = TestLampVillage.build(host, c, -20, 0);
         walkTo(20);
         List<String> unnamed = walkTo(0);
-        String shown = "village.pzc.name." + name(bell);
+        String shown = VillageNames.name(name(bell)).getString();
         assertFalse(unnamed.contains(shown));
         // Named while the player stays inside: not sent until the player leaves and comes back.
         assertFalse(walkTo(1).contains(shown));

@@ -14,6 +14,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -51,7 +52,7 @@ class VillageTeleportTest {
         s.m_88315_(new GuiGraphics(), 0, 0, 0);
         Button tp = s.m_6702_().stream().filter(b -> b instanceof Button).map(b -> (Button) b).filter(b -> b.f_93624_)
                 .findFirst().orElseThrow();
-        assertEquals("gui.pzc.village_stats.teleport", tp.m_6035_().getString());
+        assertEquals("gui.pzc.village_stats.teleport", ((MutableComponent) tp.m_6035_()).key());
         s.m_6375_(tp.m_252754_() + 1, tp.m_252907_() + 1, 0);
     }
 

@@ -10,6 +10,7 @@ import com.example.examplemod.progression.client.ClientProgressionData;
 import com.example.examplemod.registry.ModItems;
 import host.ExampleHost;
 import host.TestRegion;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -45,7 +46,7 @@ class ProgressionTest {
         assertInstanceOf(SkillStatsScreen.class, host.client.f_91080_);
         String shown = String.join("\n", host.client.renderScreen(0, 0).strings);
         host.client.m_91152_(null);
-        assertTrue(shown.contains("skill.pzc.farming " + points + " " + points / 12000), shown);
+        assertTrue(shown.contains(Component.m_237110_("gui.pzc.skills.line", Component.m_237115_("skill.pzc.farming"), points, points / 12000).getString()), shown);
     }
 
     @Test

@@ -18,6 +18,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
@@ -59,6 +61,11 @@ class VillageStatsTest {
         return draw();
     }
 
+    /** What the screen draws for a stats label. */
+    private static String text(String label) {
+        return Component.m_237115_("gui.pzc.village_stats." + label).getString();
+    }
+
     private List<String> draw() {
         GuiGraphics g = new GuiGraphics();
         if (host.client.f_91080_ != null) host.client.f_91080_.m_88315_(g, 0, 0, 0);
@@ -82,11 +89,11 @@ class VillageStatsTest {
         }
         List<String> s = pressK();
         assertTrue(host.client.f_91080_ instanceof VillageStatsScreen, String.valueOf(host.client.f_91080_));
-        assertTrue(s.contains("gui.pzc.village_stats.fresh"), s.toString());
-        assertEquals("2", s.get(s.indexOf("gui.pzc.village_stats.population") + 2), "villagers: " + s);
-        assertEquals("1", s.get(s.indexOf("gui.pzc.village_stats.spikes") + 1), "spike traps: " + s);
-        assertTrue(s.contains("gui.pzc.village_stats.blood_moon"), s.toString());
-        assertEquals("x10", s.get(s.indexOf("gui.pzc.village_stats.materials") + 1), "materials: " + s);
+        assertTrue(s.contains(text("fresh")), s.toString());
+        assertEquals("2", s.get(s.indexOf(text("population")) + 2), "villagers: " + s);
+        assertEquals("1", s.get(s.indexOf(text("spikes")) + 1), "spike traps: " + s);
+        assertTrue(s.contains(text("blood_moon")), s.toString());
+        assertEquals("x10", s.get(s.indexOf(text("materials")) + 1), "materials: " + s);
         villagers.forEach(v -> v.m_146870_());
     }
 
@@ -106,17 +113,17 @@ class VillageStatsTest {
         BloodMoonVillageData.get(host.overworld).markInfected(infected);
         TestLampVillage.build(host, TestRegion.enter(host, 51), -5, 0);
         List<String> s = pressK();
-        assertFalse(s.contains("gui.pzc.village_stats.infected"), "the village the player stands in comes first");
+        assertFalse(s.contains(text("infected")), "the village the player stands in comes first");
         Screen screen = host.client.f_91080_;
         screen.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
-        assertTrue(draw().contains("gui.pzc.village_stats.infected"));
+        assertTrue(draw().contains(text("infected")));
         Button delete = screen.m_6702_().stream().filter(b -> b instanceof Button).map(b -> (Button) b)
                 .filter(b -> b.f_93624_).findFirst().orElseThrow();
-        assertEquals("gui.pzc.village_stats.delete", delete.m_6035_().getString());
+        assertEquals("gui.pzc.village_stats.delete", ((MutableComponent) delete.m_6035_()).key());
         screen.m_6375_(delete.m_252754_() + 1, delete.m_252907_() + 1, 0);
         assertTrue(data().getVoevodaVillages().isEmpty(), "the infected village's title is dropped");
         screen = host.client.f_91080_;
         screen.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
-        assertFalse(draw().contains("gui.pzc.village_stats.infected"), "only the village here is left");
+        assertFalse(draw().contains(text("infected")), "only the village here is left");
     }
 }
