@@ -3,7 +3,8 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-// A kind of damage (its message id) with the entity that dealt it directly and the one behind it.
+// A kind of damage (its damage type, by the type's message id) with the entity that dealt it
+// directly and the one behind it.
 public class DamageSource {
     private final String msgId;
     private final Entity directEntity, causingEntity;
@@ -23,6 +24,9 @@ public class DamageSource {
     public Entity m_7640_() { return directEntity; }
 
     public boolean bypassesArmor() { return bypassesArmor; }
+
+    // getMsgId: the damage type's message id ("sonic_boom", "indirectMagic", "mob"...)
+    public String m_19385_() { return msgId; }
 
     @Override
     public String toString() { return "DamageSource (" + msgId + ")"; }

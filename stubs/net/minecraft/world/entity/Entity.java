@@ -104,6 +104,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
     public void m_6593_(Component name) { this.customName = name; }
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
+    // isCustomNameVisible: whether the name shows above the head
+    public boolean m_20151_() { return customNameVisible; }
 
     // ---- position and rotation ----
     public double m_20185_() { return x; }

@@ -1,6 +1,7 @@
 package com.example.examplemod.event;
 
 import com.example.examplemod.PZCConfig;
+import com.example.examplemod.raider.RaiderManager;
 import com.example.examplemod.threat.ThreatManager;
 import com.example.examplemod.threat.ThreatStage;
 import com.example.examplemod.util.ModUtils;
@@ -21,7 +22,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * Infected mobs get the difficulty.zombie*Multiplier values once, when they first join a level.
  * Health and damage rise further with the local threat stage, linearly up to the
  * threat.zombieHpMax/DmgMax multiple at the top stage; the follow range becomes
- * spawn.zombieFollowRange blocks.
+ * spawn.zombieFollowRange blocks. Raiders take only the threat part, up to
+ * threat.raiderHpMax/DmgMax, marked once with {@link RaiderManager#DIFFICULTY_TAG}.
  */
 public class ZombieEventHandler {
     /** Mob mark: the multipliers are applied. */
@@ -32,12 +34,21 @@ public class ZombieEventHandler {
     @SubscribeEvent
     public void onJoin(EntityJoinLevelEvent event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
-        if (!(event.getEntity() instanceof Mob mob) || !ModUtils.isZombieType(mob)) return;
-        if (mob.getPersistentData().m_128471_(SCALED_TAG)) return;
-        mob.getPersistentData().m_128379_(SCALED_TAG, true);
+        if (!(event.getEntity() instanceof Mob mob)) return;
+        boolean raider = ModUtils.isRaider(mob);
+        if (!raider && !ModUtils.isZombieType(mob)) return;
+        String mark = raider ? RaiderManager.DIFFICULTY_TAG : SCALED_TAG;
+        if (mob.getPersistentData().m_128471_(mark)) return;
+        mob.getPersistentData().m_128379_(mark, true);
 
         double share = ThreatManager.getLocalStage(level, mob.m_20182_(), THREAT_RADIUS).getLevel()
                 / (double) ThreatStage.APOCALYPSE.getLevel();
+        if (raider) {
+            multiply(mob, Attributes.f_22276_, "health", 1.0 + (PZCConfig.threatRaiderHpMax - 1.0) * share);
+            multiply(mob, Attributes.f_22281_, "damage", 1.0 + (PZCConfig.threatRaiderDmgMax - 1.0) * share);
+            mob.m_21153_(mob.m_21233_());
+            return;
+        }
         multiply(mob, Attributes.f_22276_, "health",
                 PZCConfig.zombieHealthMultiplier * (1.0 + (PZCConfig.threatZombieHpMax - 1.0) * share));
         multiply(mob, Attributes.f_22281_, "damage",

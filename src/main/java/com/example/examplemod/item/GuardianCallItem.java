@@ -31,12 +31,17 @@ public class GuardianCallItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (level instanceof ServerLevel server && player instanceof ServerPlayer sp) {
-            BlockPos p = sp.m_20183_().m_5484_(sp.m_6350_(), 2);
-            if (spawn(server, p, ThreatManager.getPlayerStage(sp).getLevel()) != null) {
+            if (summon(server, sp) != null) {
                 stack.m_41774_(1);
             }
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);
+    }
+
+    /** The boss two blocks in front of the player, scaled by its stage; the boss awakening uses it too. */
+    public Mob summon(ServerLevel server, ServerPlayer sp) {
+        BlockPos p = sp.m_20183_().m_5484_(sp.m_6350_(), 2);
+        return spawn(server, p, ThreatManager.getPlayerStage(sp).getLevel());
     }
 
     /** The boss this item calls, at p, scaled for the stage; null when it could not spawn. */

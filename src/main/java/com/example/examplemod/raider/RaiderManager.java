@@ -942,7 +942,8 @@ public final class RaiderManager {
             name.m_7220_(mobName);
         }
         raider.m_6593_(name);
-        raider.m_20340_(true);
+        // The name shows above the head only while threat.showMutantNames is on.
+        raider.m_20340_(PZCConfig.showMutantNames);
     }
 
     public static void onRaiderDeath(ServerLevel level, String key, net.minecraft.world.entity.Mob dead) {
