@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import java.util.UUID;
+import java.util.function.Supplier;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -14,11 +15,13 @@ public class ArmorItem extends Item {
     private final Type type;
     private final int defense;
     private final Multimap<Attribute, AttributeModifier> modifiers;
+    private final Supplier<Item> repairMaterial;
 
-    // Host constructor: the values the game's armour materials give per piece.
-    public ArmorItem(Type type, int defense, double knockbackResistance, Properties properties) {
+    // Host constructor: the values the game's armour materials give per piece, and their repair material.
+    public ArmorItem(Type type, int defense, double knockbackResistance, Supplier<Item> repairMaterial, Properties properties) {
         super(properties);
         this.type = type;
+        this.repairMaterial = repairMaterial;
         this.defense = defense;
         UUID id = UUID.nameUUIDFromBytes(("armor:" + type).getBytes());
         ImmutableMultimap.Builder<Attribute, AttributeModifier> b = ImmutableMultimap.builder();
@@ -43,6 +46,12 @@ public class ArmorItem extends Item {
     @Override
     public Multimap<Attribute, AttributeModifier> attributeModifiers(EquipmentSlot slot) {
         return slot == type.slot ? modifiers : super.attributeModifiers(slot);
+    }
+
+    // isValidRepairItem: the material's repair item
+    @Override
+    public boolean m_6832_(ItemStack stack, ItemStack repair) {
+        return repair.m_150930_(repairMaterial.get()) || super.m_6832_(stack, repair);
     }
 
     public enum Type {

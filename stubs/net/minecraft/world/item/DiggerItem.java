@@ -3,8 +3,8 @@ package net.minecraft.world.item;
 
 // Pickaxes and axes.
 public class DiggerItem extends TieredItem {
-    public DiggerItem(double attackDamage, double attackSpeed, Properties properties) {
-        super(attackDamage, attackSpeed, properties);
+    public DiggerItem(double attackDamage, double attackSpeed, java.util.function.Supplier<Item> repairMaterial, Properties properties) {
+        super(attackDamage, attackSpeed, repairMaterial, properties);
     }
 
     // Host: a tool digs every breakable block at one speed here (the stand-in has no block tags)

@@ -1,6 +1,7 @@
 // Stand-in for the game's class of this name: only the members this mod calls.
 package net.minecraft.world.item;
 
+import java.util.function.Supplier;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -16,49 +17,49 @@ public class Items {
         Item.BY_BLOCK.put(air, f_41852_);
     }
 
-    // swords: attack damage bonus, durability
-    public static final Item f_42420_ = sword("f_42420_", 3, 59);
-    public static final Item f_42425_ = sword("f_42425_", 4, 131);
-    public static final Item f_42383_ = sword("f_42383_", 5, 250);
-    public static final Item f_42430_ = sword("f_42430_", 3, 32);
-    public static final Item f_42388_ = sword("f_42388_", 6, 1561);
-    public static final Item f_42393_ = sword("f_42393_", 7, 2031);
+    // swords: attack damage bonus, durability, the tier's repair material
+    public static final Item f_42420_ = sword("f_42420_", 3, 59, () -> Items.f_42647_);
+    public static final Item f_42425_ = sword("f_42425_", 4, 131, () -> Items.f_42594_);
+    public static final Item f_42383_ = sword("f_42383_", 5, 250, () -> Items.f_42416_);
+    public static final Item f_42430_ = sword("f_42430_", 3, 32, () -> Items.f_42417_);
+    public static final Item f_42388_ = sword("f_42388_", 6, 1561, () -> Items.f_42415_);
+    public static final Item f_42393_ = sword("f_42393_", 7, 2031, () -> Items.f_42418_);
     // pickaxes
-    public static final Item f_42422_ = digger("f_42422_", 1, -2.8, 59);
-    public static final Item f_42427_ = digger("f_42427_", 2, -2.8, 131);
-    public static final Item f_42385_ = digger("f_42385_", 3, -2.8, 250);
-    public static final Item f_42432_ = digger("f_42432_", 1, -2.8, 32);
-    public static final Item f_42390_ = digger("f_42390_", 4, -2.8, 1561);
-    public static final Item f_42395_ = digger("f_42395_", 5, -2.8, 2031);
+    public static final Item f_42422_ = digger("f_42422_", 1, -2.8, 59, () -> Items.f_42647_);
+    public static final Item f_42427_ = digger("f_42427_", 2, -2.8, 131, () -> Items.f_42594_);
+    public static final Item f_42385_ = digger("f_42385_", 3, -2.8, 250, () -> Items.f_42416_);
+    public static final Item f_42432_ = digger("f_42432_", 1, -2.8, 32, () -> Items.f_42417_);
+    public static final Item f_42390_ = digger("f_42390_", 4, -2.8, 1561, () -> Items.f_42415_);
+    public static final Item f_42395_ = digger("f_42395_", 5, -2.8, 2031, () -> Items.f_42418_);
     // axes
-    public static final Item f_42423_ = digger("f_42423_", 5, -3.2, 59);
-    public static final Item f_42428_ = digger("f_42428_", 8, -3.2, 131);
-    public static final Item f_42386_ = digger("f_42386_", 8, -3.1, 250);
-    public static final Item f_42433_ = digger("f_42433_", 5, -3.0, 32);
-    public static final Item f_42391_ = digger("f_42391_", 8, -3.0, 1561);
-    public static final Item f_42396_ = digger("f_42396_", 9, -3.0, 2031);
+    public static final Item f_42423_ = digger("f_42423_", 5, -3.2, 59, () -> Items.f_42647_);
+    public static final Item f_42428_ = digger("f_42428_", 8, -3.2, 131, () -> Items.f_42594_);
+    public static final Item f_42386_ = digger("f_42386_", 8, -3.1, 250, () -> Items.f_42416_);
+    public static final Item f_42433_ = digger("f_42433_", 5, -3.0, 32, () -> Items.f_42417_);
+    public static final Item f_42391_ = digger("f_42391_", 8, -3.0, 1561, () -> Items.f_42415_);
+    public static final Item f_42396_ = digger("f_42396_", 9, -3.0, 2031, () -> Items.f_42418_);
 
-    // armour: leather, iron, gold, diamond, netherite (helmet, chestplate, leggings, boots)
-    public static final Item f_42407_ = armor("f_42407_", ArmorItem.Type.HELMET, 1, 0, 5);
-    public static final Item f_42408_ = armor("f_42408_", ArmorItem.Type.CHESTPLATE, 3, 0, 5);
-    public static final Item f_42462_ = armor("f_42462_", ArmorItem.Type.LEGGINGS, 2, 0, 5);
-    public static final Item f_42463_ = armor("f_42463_", ArmorItem.Type.BOOTS, 1, 0, 5);
-    public static final Item f_42468_ = armor("f_42468_", ArmorItem.Type.HELMET, 2, 0, 15);
-    public static final Item f_42469_ = armor("f_42469_", ArmorItem.Type.CHESTPLATE, 6, 0, 15);
-    public static final Item f_42470_ = armor("f_42470_", ArmorItem.Type.LEGGINGS, 5, 0, 15);
-    public static final Item f_42471_ = armor("f_42471_", ArmorItem.Type.BOOTS, 2, 0, 15);
-    public static final Item f_42476_ = armor("f_42476_", ArmorItem.Type.HELMET, 2, 0, 7);
-    public static final Item f_42477_ = armor("f_42477_", ArmorItem.Type.CHESTPLATE, 5, 0, 7);
-    public static final Item f_42478_ = armor("f_42478_", ArmorItem.Type.LEGGINGS, 3, 0, 7);
-    public static final Item f_42479_ = armor("f_42479_", ArmorItem.Type.BOOTS, 1, 0, 7);
-    public static final Item f_42472_ = armor("f_42472_", ArmorItem.Type.HELMET, 3, 0, 33);
-    public static final Item f_42473_ = armor("f_42473_", ArmorItem.Type.CHESTPLATE, 8, 0, 33);
-    public static final Item f_42474_ = armor("f_42474_", ArmorItem.Type.LEGGINGS, 6, 0, 33);
-    public static final Item f_42475_ = armor("f_42475_", ArmorItem.Type.BOOTS, 3, 0, 33);
-    public static final Item f_42480_ = armor("f_42480_", ArmorItem.Type.HELMET, 3, 0.1, 37);
-    public static final Item f_42481_ = armor("f_42481_", ArmorItem.Type.CHESTPLATE, 8, 0.1, 37);
-    public static final Item f_42482_ = armor("f_42482_", ArmorItem.Type.LEGGINGS, 6, 0.1, 37);
-    public static final Item f_42483_ = armor("f_42483_", ArmorItem.Type.BOOTS, 3, 0.1, 37);
+    // armour: leather, iron, gold, diamond, netherite (helmet, chestplate, leggings, boots); factor, repair material
+    public static final Item f_42407_ = armor("f_42407_", ArmorItem.Type.HELMET, 1, 0, 5, () -> Items.f_42454_);
+    public static final Item f_42408_ = armor("f_42408_", ArmorItem.Type.CHESTPLATE, 3, 0, 5, () -> Items.f_42454_);
+    public static final Item f_42462_ = armor("f_42462_", ArmorItem.Type.LEGGINGS, 2, 0, 5, () -> Items.f_42454_);
+    public static final Item f_42463_ = armor("f_42463_", ArmorItem.Type.BOOTS, 1, 0, 5, () -> Items.f_42454_);
+    public static final Item f_42468_ = armor("f_42468_", ArmorItem.Type.HELMET, 2, 0, 15, () -> Items.f_42416_);
+    public static final Item f_42469_ = armor("f_42469_", ArmorItem.Type.CHESTPLATE, 6, 0, 15, () -> Items.f_42416_);
+    public static final Item f_42470_ = armor("f_42470_", ArmorItem.Type.LEGGINGS, 5, 0, 15, () -> Items.f_42416_);
+    public static final Item f_42471_ = armor("f_42471_", ArmorItem.Type.BOOTS, 2, 0, 15, () -> Items.f_42416_);
+    public static final Item f_42476_ = armor("f_42476_", ArmorItem.Type.HELMET, 2, 0, 7, () -> Items.f_42417_);
+    public static final Item f_42477_ = armor("f_42477_", ArmorItem.Type.CHESTPLATE, 5, 0, 7, () -> Items.f_42417_);
+    public static final Item f_42478_ = armor("f_42478_", ArmorItem.Type.LEGGINGS, 3, 0, 7, () -> Items.f_42417_);
+    public static final Item f_42479_ = armor("f_42479_", ArmorItem.Type.BOOTS, 1, 0, 7, () -> Items.f_42417_);
+    public static final Item f_42472_ = armor("f_42472_", ArmorItem.Type.HELMET, 3, 0, 33, () -> Items.f_42415_);
+    public static final Item f_42473_ = armor("f_42473_", ArmorItem.Type.CHESTPLATE, 8, 0, 33, () -> Items.f_42415_);
+    public static final Item f_42474_ = armor("f_42474_", ArmorItem.Type.LEGGINGS, 6, 0, 33, () -> Items.f_42415_);
+    public static final Item f_42475_ = armor("f_42475_", ArmorItem.Type.BOOTS, 3, 0, 33, () -> Items.f_42415_);
+    public static final Item f_42480_ = armor("f_42480_", ArmorItem.Type.HELMET, 3, 0.1, 37, () -> Items.f_42418_);
+    public static final Item f_42481_ = armor("f_42481_", ArmorItem.Type.CHESTPLATE, 8, 0.1, 37, () -> Items.f_42418_);
+    public static final Item f_42482_ = armor("f_42482_", ArmorItem.Type.LEGGINGS, 6, 0.1, 37, () -> Items.f_42418_);
+    public static final Item f_42483_ = armor("f_42483_", ArmorItem.Type.BOOTS, 3, 0.1, 37, () -> Items.f_42418_);
 
     // ranged weapons, ammunition, shield
     public static final Item f_42411_ = item("f_42411_", new BowItem(new Item.Properties().durability(384))); // bow
@@ -114,16 +115,16 @@ public class Items {
         return item(name, new Item(new Item.Properties()));
     }
 
-    private static Item sword(String name, double damage, int durability) {
-        return item(name, new SwordItem(damage, new Item.Properties().durability(durability)));
+    private static Item sword(String name, double damage, int durability, Supplier<Item> repair) {
+        return item(name, new SwordItem(damage, repair, new Item.Properties().durability(durability)));
     }
 
-    private static Item digger(String name, double damage, double speed, int durability) {
-        return item(name, new DiggerItem(damage, speed, new Item.Properties().durability(durability)));
+    private static Item digger(String name, double damage, double speed, int durability, Supplier<Item> repair) {
+        return item(name, new DiggerItem(damage, speed, repair, new Item.Properties().durability(durability)));
     }
 
-    private static Item armor(String name, ArmorItem.Type type, int defense, double knockback, int factor) {
-        return item(name, new ArmorItem(type, defense, knockback,
+    private static Item armor(String name, ArmorItem.Type type, int defense, double knockback, int factor, Supplier<Item> repair) {
+        return item(name, new ArmorItem(type, defense, knockback, repair,
                 new Item.Properties().durability(type.baseDurability * factor)));
     }
 

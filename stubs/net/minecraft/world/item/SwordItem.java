@@ -2,8 +2,8 @@
 package net.minecraft.world.item;
 
 public class SwordItem extends TieredItem {
-    // Host constructor: attack damage bonus; swords attack at speed bonus -2.4.
-    public SwordItem(double attackDamage, Properties properties) {
-        super(attackDamage, -2.4, properties);
+    // Host constructor: attack damage bonus, tier repair material; swords attack at speed bonus -2.4.
+    public SwordItem(double attackDamage, java.util.function.Supplier<Item> repairMaterial, Properties properties) {
+        super(attackDamage, -2.4, repairMaterial, properties);
     }
 }

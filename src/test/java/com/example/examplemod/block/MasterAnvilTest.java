@@ -36,13 +36,18 @@ class MasterAnvilTest {
         return c.m_7918_(2, 1, 0);
     }
 
-    /** Two worn swords put in the inputs from the cursor, then a shift-click on the result (to an emptied inventory). */
-    private ItemStack repair(AbstractContainerMenu menu) {
-        host.player.m_150109_().m_6211_();
+    private static ItemStack wornSword() {
         ItemStack sword = new ItemStack(Items.f_42383_);
         sword.m_41721_(200);
+        return sword;
+    }
+
+    /** A worn sword and the addition put in the inputs from the cursor, then a shift-click on the result (to an emptied inventory). */
+    private ItemStack repair(AbstractContainerMenu menu, ItemStack addition) {
+        host.player.m_150109_().m_6211_();
+        ItemStack[] inputs = {wornSword(), addition};
         for (int slot = 0; slot < 2; slot++) {
-            menu.m_142503_(sword.m_41777_());
+            menu.m_142503_(inputs[slot]);
             menu.m_150399_(slot, 0, ClickType.PICKUP, host.player);
         }
         ItemStack result = menu.m_38853_(MasterAnvilMenu.RESULT_SLOT).m_7993_().m_41777_();
@@ -56,10 +61,13 @@ class MasterAnvilTest {
         host.useItemOn(host.player, InteractionHand.MAIN_HAND, anvil, Direction.UP);
         AbstractContainerMenu menu = host.player.f_36096_;
         assertInstanceOf(MasterAnvilMenu.class, menu);
-        ItemStack repaired = repair(menu);
+        ItemStack repaired = repair(menu, wornSword());
         assertEquals(120, repaired.m_41773_(), "50 + 50 left + 12% of 250");
         assertTrue(IntStream.range(0, 36).anyMatch(i -> ItemStack.m_150942_(host.player.m_150109_().m_8020_(i), repaired)));
         assertTrue(menu.m_38853_(MasterAnvilMenu.INPUT_SLOT).m_7993_().m_41619_(), "inputs used up");
+        ItemStack mended = repair(menu, new ItemStack(Items.f_42416_, 5));
+        assertTrue(mended.m_150930_(Items.f_42383_) && mended.m_41773_() == 0, "four iron ingots mend 200 damage: " + mended);
+        assertEquals(1, menu.m_38853_(MasterAnvilMenu.ADDITION_SLOT).m_7993_().m_41613_(), "the fifth ingot stays");
         host.player.m_6915_();
     }
 
@@ -79,7 +87,7 @@ class MasterAnvilTest {
         boolean[] seen = new boolean[3];
         for (int i = 0; i < 300 && host.overworld.m_8055_(anvil).m_60713_(ModBlocks.MASTER_ANVIL_BLOCK.get()); i++) {
             seen[host.overworld.m_8055_(anvil).m_61143_(MasterAnvilBlock.DAMAGE)] = true;
-            repair(menu);
+            repair(menu, wornSword());
         }
         assertTrue(seen[1] && seen[2], "wear went through stages 1 and 2");
         assertTrue(host.overworld.m_8055_(anvil).m_60795_(), "the third wear removed the anvil");
