@@ -230,19 +230,24 @@ public class ExampleHost {
                 new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         p.setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
         net.minecraft.nbt.CompoundTag saved = playerFiles.getOrDefault(p.m_20148_(), new net.minecraft.nbt.CompoundTag());
-        for (String key : saved.m_128431_()) p.getPersistentData().m_128365_(key, saved.m_128423_(key));
+        net.minecraft.nbt.CompoundTag data = saved.m_128469_("ForgeData");
+        for (String key : data.m_128431_()) p.getPersistentData().m_128365_(key, data.m_128423_(key));
+        p.deserializeCaps(saved.m_128469_("ForgeCaps"));
         server.m_6846_().placeNewPlayer(p);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         return p;
     }
 
-    // The players' save files: the persistent data kept from logout to the next login.
+    // The players' save files: the persistent data and capabilities kept from logout to the next login.
     private final Map<UUID, net.minecraft.nbt.CompoundTag> playerFiles = new HashMap<>();
 
     public void logout(ServerPlayer p) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
         server.m_6846_().remove(p);
-        playerFiles.put(p.m_20148_(), p.getPersistentData().m_6426_());
+        net.minecraft.nbt.CompoundTag saved = new net.minecraft.nbt.CompoundTag();
+        saved.m_128365_("ForgeData", p.getPersistentData().m_6426_());
+        saved.m_128365_("ForgeCaps", p.serializeCaps());
+        playerFiles.put(p.m_20148_(), saved);
     }
 
     /** The respawn after a death: a new player object replaces the old (Clone, then PlayerRespawnEvent). */

@@ -8,8 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
@@ -56,6 +59,27 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
             if (r.isPresent()) return r;
         }
         return LazyOptional.empty();
+    }
+
+    /** The data of the serializable providers under their keys, saved with the holder. */
+    public CompoundTag serializeCaps() {
+        gatherCapabilities();
+        CompoundTag tag = new CompoundTag();
+        caps.forEach((key, p) -> {
+            if (p instanceof INBTSerializable<?> s) tag.m_128365_(key.toString(), s.serializeNBT());
+        });
+        return tag;
+    }
+
+    /** Hands each serializable provider its data from a tag written by serializeCaps. */
+    @SuppressWarnings("unchecked")
+    public void deserializeCaps(CompoundTag tag) {
+        gatherCapabilities();
+        caps.forEach((key, p) -> {
+            if (p instanceof INBTSerializable<?> s && tag.m_128441_(key.toString())) {
+                ((INBTSerializable<Tag>) s).deserializeNBT(tag.m_128423_(key.toString()));
+            }
+        });
     }
 
     /** The holder is gone (removed, or replaced by a clone): lookups read empty, listeners run. */

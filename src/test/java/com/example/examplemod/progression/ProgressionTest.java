@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-/** J32: skill data is attached, kept over death, synced to the client; books add points; P shows them. */
+/** J32: skill data is attached, kept over death and logout, synced to the client; books add points; P shows them. */
 class ProgressionTest {
     final ExampleHost host = ExampleHost.start();
 
@@ -56,6 +56,9 @@ class ProgressionTest {
         mortal = host.respawn(mortal);
         try {
             assertEquals(4000, data(mortal).getPoints(SkillType.FARMING), "kept over death");
+            host.logout(mortal);
+            mortal = host.login("Mortal");
+            assertEquals(4000, data(mortal).getPoints(SkillType.FARMING), "kept over logout and login");
         } finally {
             host.logout(mortal);
         }
