@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -55,13 +56,21 @@ public class NetworkHooks {
         MenuScreens.open(type, menu, inventory, provider.m_5446_());
     }
 
-    // The server sends each change of its menu's slots to the client's copy, as the game does.
+    // The server sends its menu's slots and data slots to the client's copy on opening and at
+    // each change, as the game does.
     private static void mirror(AbstractContainerMenu server, AbstractContainerMenu client) {
-        server.listeners.add(() -> {
+        Runnable sync = () -> {
             for (int i = 0; i < Math.min(server.f_38839_.size(), client.f_38839_.size()); i++) {
                 client.m_38853_(i).m_5852_(server.m_38853_(i).m_7993_().m_41777_());
             }
-        });
+            for (int i = 0; i < Math.min(server.dataSlots.size(), client.dataSlots.size()); i++) {
+                ContainerData from = server.dataSlots.get(i);
+                ContainerData to = client.dataSlots.get(i);
+                for (int j = 0; j < Math.min(from.getCount(), to.getCount()); j++) to.m_8050_(j, from.m_6413_(j));
+            }
+        };
+        server.listeners.add(sync);
+        sync.run();
     }
 
     /** Host: the server player of this JVM's client (same UUID, else the first player), or null. */

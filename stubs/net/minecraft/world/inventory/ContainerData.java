@@ -8,4 +8,7 @@ public interface ContainerData {
 
     // set
     void m_8050_(int index, int value);
+
+    // Host: getCount, how many values
+    int getCount();
 }

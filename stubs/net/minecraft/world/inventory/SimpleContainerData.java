@@ -18,6 +18,7 @@ public class SimpleContainerData implements ContainerData {
         values[index] = value;
     }
 
+    @Override
     public int getCount() {
         return values.length;
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.stream.IntStream;
 
 import com.example.examplemod.client.screen.OkButton;
@@ -47,6 +48,9 @@ class GuardTrainingTest {
         int str = g.getStrength(), vit = g.getVitality();
         Item old = g.m_6844_(EquipmentSlot.MAINHAND).m_41720_();
         host.interact(host.player, g, InteractionHand.MAIN_HAND);
+        GuardTrainingMenu shown = (GuardTrainingMenu) host.client.f_91074_.f_36096_; // the screen's menu on the client
+        assertEquals(List.of(str, g.getAgility(), vit, 1), IntStream.range(0, 4).mapToObj(shown::getStat).toList(),
+                "the training screen has the guard's stats and level");
         TestVillage.put(host, new ItemStack(ModItems.WARRIOR_BOOK_2.get()), GuardTrainingMenu.SLOT_BOOK);
         TestVillage.put(host, GuardGearHelper.markGuardGear(new ItemStack(Items.f_42388_), 1), GuardTrainingMenu.SLOT_MAINHAND);
         ok();
