@@ -2,13 +2,10 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
-import java.util.ArrayList;
 import java.util.List;
 
 // A named binding to one key; presses queue up as clicks until consumed.
 public class KeyMapping {
-    private static final List<KeyMapping> ALL = new ArrayList<>();
-
     private final String name;
     private final InputConstants.Type type;
     private final int key;
@@ -21,7 +18,6 @@ public class KeyMapping {
         this.type = type;
         this.key = key;
         this.category = category;
-        ALL.add(this);
     }
 
     // matches(keyCode, scanCode)
@@ -41,8 +37,10 @@ public class KeyMapping {
         return down;
     }
 
-    // Host: the key goes down (one click queued) and stays down until released.
+    // Host: the key goes down (one click queued) and stays down until released; only a mapping in
+    // the options' key list takes presses.
     public void press() {
+        if (!registered().contains(this)) return;
         down = true;
         clickCount++;
     }
@@ -51,10 +49,10 @@ public class KeyMapping {
         down = false;
     }
 
-    // Host: presses every mapping bound to this key code; returns whether any matched.
+    // Host: presses every registered mapping bound to this key code; returns whether any matched.
     public static boolean pressKey(int keyCode) {
         boolean any = false;
-        for (KeyMapping m : ALL) {
+        for (KeyMapping m : registered()) {
             if (m.m_90832_(keyCode, -1)) {
                 m.press();
                 any = true;
@@ -64,7 +62,11 @@ public class KeyMapping {
     }
 
     public static void releaseKey(int keyCode) {
-        for (KeyMapping m : ALL) if (m.m_90832_(keyCode, -1)) m.release();
+        for (KeyMapping m : registered()) if (m.m_90832_(keyCode, -1)) m.release();
+    }
+
+    private static List<KeyMapping> registered() {
+        return Minecraft.m_91087_().f_91066_.keyMappings;
     }
 
     public String getName() {

@@ -42,6 +42,16 @@ class VillageZoneTest {
         sent.clear();
         host.tick(10);
         assertEquals(0, sent.size(), "nothing drawn once off");
+
+        // Taken off the options' key list, as if the mod had not registered it, J takes no press.
+        host.client.f_91066_.keyMappings.remove(ModKeyMappings.VILLAGE_ZONE_KEY);
+        try {
+            pressJ(host);
+        } finally {
+            host.client.f_91066_.keyMappings.add(ModKeyMappings.VILLAGE_ZONE_KEY);
+        }
+        host.tick(10);
+        assertEquals(0, sent.size(), "an unregistered J turns nothing on");
     }
 
     @Test
