@@ -1,18 +1,25 @@
 package com.example.examplemod;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import com.example.examplemod.entity.guard.VillageGuardEntity;
 import com.example.examplemod.event.InitialGraceData;
 import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.RequestVillageStatsPacket;
+import com.example.examplemod.registry.ModEntities;
 import host.ExampleHost;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import org.junit.jupiter.api.Test;
@@ -34,6 +41,18 @@ class ModLoadsTest {
         assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.m_7745_(new ResourceLocation("pzc", "pzc_tab")));
         assertNotNull(BuiltInRegistries.PARTICLE_TYPE.m_7745_(new ResourceLocation("pzc", "green_smoke")));
         assertTrue(java.nio.file.Files.exists(java.nio.file.Paths.get("config", "pzc-common.toml")));
+
+        // Every type of the mod is made, the guard with the attributes registered for it (speed 0.3,
+        // not the living default); a guard type without that registration cannot be made at all.
+        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
+            if (BuiltInRegistries.ENTITY_TYPE.m_7981_(type).getNamespace().equals("pzc")) {
+                assertNotNull(type.m_20615_(host.overworld), type.toString());
+            }
+        }
+        assertEquals(0.3, ModEntities.VILLAGE_GUARD.get().m_20615_(host.overworld).m_21133_(Attributes.f_22279_), 1e-9);
+        EntityType<VillageGuardEntity> unregistered = EntityType.Builder.<VillageGuardEntity>m_20704_(
+                VillageGuardEntity::new, MobCategory.CREATURE).m_20712_("unregistered_guard");
+        assertThrows(RuntimeException.class, () -> unregistered.m_20615_(host.overworld), "no attributes, no guard");
 
         // Handlers on the game bus answered the logins: the grace period started, a new player gets the guide book.
         assertTrue(InitialGraceData.get(host.overworld).hasStarted());

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 // The attribute supplier of each living entity type: the game's own types here, the mod's
@@ -41,9 +40,8 @@ public class DefaultAttributes {
         SUPPLIERS.put(type, supplier);
     }
 
-    // getSupplier; a type nobody registered gets the plain living-entity attributes.
+    // getSupplier; null for a type nobody registered (a living entity of it cannot be made).
     public static AttributeSupplier m_22297_(EntityType<?> type) {
-        AttributeSupplier s = SUPPLIERS.get(type);
-        return s != null ? s : LivingEntity.m_21183_().m_22265_();
+        return SUPPLIERS.get(type);
     }
 }
