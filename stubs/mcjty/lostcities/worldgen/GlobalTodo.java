@@ -8,11 +8,23 @@ import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 
 /** Work queued during generation, run on the level once its chunk is there. */
 public class GlobalTodo {
     private static final Map<ServerLevel, GlobalTodo> INSTANCES = new WeakHashMap<>();
     private final Map<BlockPos, Consumer<ServerLevel>> todo = new LinkedHashMap<>();
+
+    static {
+        // Each server level's queued work runs at the end of its next tick.
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.LevelTickEvent.class, e -> {
+            if (e.phase == TickEvent.Phase.END && e.level instanceof ServerLevel level && INSTANCES.containsKey(level)) {
+                INSTANCES.get(level).executeAndClearTodo(level);
+            }
+        });
+    }
 
     public static GlobalTodo get(ServerLevel level) {
         return INSTANCES.computeIfAbsent(level, l -> new GlobalTodo());
@@ -22,8 +34,8 @@ public class GlobalTodo {
         todo.put(pos, action);
     }
 
-    /** Host: runs and clears the queued work. */
-    public void executeAndClearTodo(ServerLevel level) {
+    /** Runs and clears the queued work. */
+    private void executeAndClearTodo(ServerLevel level) {
         Map<BlockPos, Consumer<ServerLevel>> copy = new LinkedHashMap<>(todo);
         todo.clear();
         copy.values().forEach(a -> a.accept(level));

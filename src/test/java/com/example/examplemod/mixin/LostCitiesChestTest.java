@@ -7,7 +7,6 @@ import java.util.List;
 
 import host.ExampleHost;
 import host.TestRegion;
-import mcjty.lostcities.worldgen.GlobalTodo;
 import mcjty.lostcities.worldgen.LostCityTerrainFeature;
 import mcjty.lostcities.worldgen.lost.BuildingInfo;
 import mcjty.lostcities.worldgen.lost.cityassets.Palette;
@@ -20,13 +19,13 @@ import org.junit.jupiter.api.Test;
 class LostCitiesChestTest {
     final ExampleHost host = ExampleHost.start();
 
-    /** The generator's spawner step at pos (chunk-relative as Lost Cities passes it), then its queued work. */
+    /** The generator's spawner step at pos (chunk-relative as Lost Cities passes it), then a server tick runs its queued work. */
     private BlockPos generate(BlockPos pos, Runnable beforeTodo) {
         BuildingInfo info = new BuildingInfo(pos.m_123341_() >> 4, pos.m_123343_() >> 4, pos.m_123342_());
         new LostCityTerrainFeature().placeSpawner(info, () -> "building", pos.m_123342_() - 1, host.overworld,
                 pos.m_123341_() & 15, pos.m_123343_() & 15, 1, Blocks.f_50069_.m_49966_(), new Palette.Info("minecraft:zombie"));
         beforeTodo.run();
-        GlobalTodo.get(host.overworld).executeAndClearTodo(host.overworld);
+        host.tick(1);
         return pos;
     }
 
