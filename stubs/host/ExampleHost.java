@@ -166,9 +166,11 @@ public class ExampleHost {
         }
     }
 
-    // The client's copy of the player follows the server's, as the network would carry it.
+    // The client's copy of the player and its level's clock follow the server's, as the network would carry them.
     private void syncClientPlayer() {
         client.f_91074_.setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        client.f_91074_.setOnGround(player.m_20096_());
+        client.f_91073_.setDayTime(player.m_9236_().m_46468_());
     }
 
     /**
@@ -205,6 +207,12 @@ public class ExampleHost {
         InteractionResultHolder<ItemStack> result = p.m_21120_(hand).m_41720_().m_7203_(p.m_9236_(), p, hand);
         p.m_8061_(slot(hand), result.getObject());
         return result;
+    }
+
+    /** Letting go of the right button after holding it useTicks ticks: the held item's releaseUsing (a bow shoots). */
+    public void releaseUsing(ServerPlayer p, InteractionHand hand, int useTicks) {
+        ItemStack stack = p.m_21120_(hand);
+        stack.m_41720_().releaseUsing(stack, p.m_9236_(), p, useTicks);
     }
 
     private static EquipmentSlot slot(InteractionHand hand) {

@@ -20,6 +20,7 @@ public interface RandomSource {
     float m_188501_();        // nextFloat in [0, 1)
     int m_188503_(int bound); // nextInt in [0, bound)
     long m_188505_();         // nextLong
+    double nextGaussian();    // Host: nextGaussian, mean 0 and deviation 1
 
     // nextInt(origin, bound): origin inclusive, bound exclusive
     default int m_216339_(int origin, int bound) {
@@ -40,5 +41,6 @@ public interface RandomSource {
         @Override public float m_188501_() { return random.nextFloat(); }
         @Override public int m_188503_(int bound) { return random.nextInt(bound); }
         @Override public long m_188505_() { return random.nextLong(); }
+        @Override public double nextGaussian() { return random.nextGaussian(); }
     }
 }

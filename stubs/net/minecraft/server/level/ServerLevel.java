@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
@@ -16,6 +17,7 @@ import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.network.NetworkHooks;
 
 // A server-side level of the MinecraftServer.
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -91,15 +93,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return null;
     }
 
-    // sendParticles: a particle packet to each player within 32 blocks; returns how many got it
+    // sendParticles: a particle packet to each player within 32 blocks (the local player's client
+    // shows it); returns how many got it
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
                                                   double dx, double dy, double dz, double speed) {
         int sent = 0;
         for (ServerPlayer p : m_6907_()) {
             double ox = p.m_20185_() - x, oy = p.m_20186_() - y, oz = p.m_20189_() - z;
             if (ox * ox + oy * oy + oz * oz > 32.0 * 32.0) continue;
-            p.f_8906_.m_9829_(new ClientboundLevelParticlesPacket(options, false, x, y, z,
-                    (float) dx, (float) dy, (float) dz, (float) speed, count));
+            ClientboundLevelParticlesPacket packet = new ClientboundLevelParticlesPacket(options, false, x, y, z,
+                    (float) dx, (float) dy, (float) dz, (float) speed, count);
+            p.f_8906_.m_9829_(packet);
+            if (NetworkHooks.isLocalPlayer(p)) packet.handle(Minecraft.m_91087_());
             sent++;
         }
         return sent;

@@ -22,7 +22,9 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     // Host: the same, never cleared (the player's whole chat history).
     public final List<String> history = new ArrayList<>();
     public final MinecraftServer server;
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    // gameMode; the host and tests call it by its plain name too
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode gameMode = f_8941_;
     // connection: there is no network, so it only keeps what is sent to this player's client.
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl();
     private int containerCounter;

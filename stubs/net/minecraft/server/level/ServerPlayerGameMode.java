@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 
@@ -17,11 +18,14 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
-    // destroyBlock: Forge's BreakEvent first; the block's item drops unless in creative
+    // destroyBlock: Forge's BreakEvent first; unless in creative the held item wears and the
+    // block's item drops
     public boolean m_9280_(BlockPos pos) {
         ServerLevel level = player.m_284548_();
-        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player);
+        BlockState state = level.m_8055_(pos);
+        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, player);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        if (mode != Mode.CREATIVE) player.m_21205_().m_41720_().mineBlock(player.m_21205_(), state);
         return level.m_46953_(pos, mode != Mode.CREATIVE, player);
     }
 

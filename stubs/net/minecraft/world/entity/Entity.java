@@ -179,6 +179,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_20225_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isNoGravity() { return noGravity; }
     public boolean m_20096_() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public void m_183634_() { this.fallDistance = 0.0F; }
 
     // Moves by the offset, axis by axis; a block with a collision shape stops that axis (and a

@@ -12,4 +12,12 @@ public class DiggerItem extends TieredItem {
     public float destroySpeed(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
         return state.m_60800_(null, null) >= 0.0F ? 4.0F : 1.0F;
     }
+
+    // Host: a block that takes time to break wears the tool by one; worn out, it breaks
+    @Override
+    public void mineBlock(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
+        if (state.m_60800_(null, null) == 0.0F) return;
+        stack.m_41721_(stack.m_41773_() + 1);
+        if (stack.m_41773_() >= stack.m_41776_()) stack.m_41774_(1);
+    }
 }

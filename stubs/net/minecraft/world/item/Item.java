@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
@@ -72,6 +73,14 @@ public class Item implements ItemLike {
     // useOn (a block): does nothing by default
     public InteractionResult m_6225_(UseOnContext context) {
         return InteractionResult.PASS;
+    }
+
+    // Host: releaseUsing, the use let go after useTicks ticks: does nothing by default
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int useTicks) {
+    }
+
+    // Host: mineBlock, the item used to break a block: no wear by default
+    public void mineBlock(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
     }
 
     // appendHoverText: no lines by default

@@ -90,6 +90,7 @@ public class VillagerBehaviorHandler {
     private static final String BED_CACHE_TAG = "pzc_sleep_bed";
     private static final String BED_SCAN_AT_TAG = "pzc_sleep_bed_scan_at";
     private static final String BED_STAND_TAG = "pzc_sleep_stand";
+    private static final String BED_STAND_BED_TAG = "pzc_sleep_stand_bed";
 
     @SubscribeEvent
     public void onLevelTick(TickEvent.LevelTickEvent event) {
@@ -362,8 +363,8 @@ public class VillagerBehaviorHandler {
      */
     private BlockPos findStandNearBed(Villager villager, ServerLevel level, BlockPos bedPos) {
         CompoundTag persistent = villager.getPersistentData();
-        if (persistent.m_128425_(BED_CACHE_TAG, Tag.TAG_LONG)
-                && persistent.m_128454_(BED_CACHE_TAG) == bedPos.m_121878_()
+        if (persistent.m_128425_(BED_STAND_BED_TAG, Tag.TAG_LONG)
+                && persistent.m_128454_(BED_STAND_BED_TAG) == bedPos.m_121878_()
                 && persistent.m_128425_(BED_STAND_TAG, Tag.TAG_LONG)) {
             // A cached stand is rechecked with isStandable only, not isIndoors, so a spot that was
             // indoors when found stays in use while it remains walkable.
@@ -391,6 +392,7 @@ public class VillagerBehaviorHandler {
         // Cache the new stand spot, or clear a stale one.
         if (found != null) {
             persistent.m_128356_(BED_STAND_TAG, found.m_121878_());
+            persistent.m_128356_(BED_STAND_BED_TAG, bedPos.m_121878_());
         } else {
             persistent.m_128473_(BED_STAND_TAG);
         }

@@ -44,6 +44,8 @@ public final class SkillAbilityHandler {
     /** Blocks broken besides the first one. */
     private static final int VEIN_LIMIT = 64;
     private static final double MAGNET_RADIUS = 8.0;
+    /** Set while a vein is broken, so the breaks it makes start no vein of their own. */
+    private static boolean breakingVein;
 
     private SkillAbilityHandler() {
     }
@@ -91,13 +93,14 @@ public final class SkillAbilityHandler {
     /** Lowest priority, so a break another handler cancels breaks no vein. */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onBreak(BlockEvent.BreakEvent event) {
-        if (!(event.getPlayer() instanceof ServerPlayer player) || !(event.getLevel() instanceof ServerLevel level)) return;
+        if (breakingVein || !(event.getPlayer() instanceof ServerPlayer player) || !(event.getLevel() instanceof ServerLevel level)) return;
         if (!player.getPersistentData().m_128471_(VEIN_MINER) || !event.getState().m_204336_(Tags.Blocks.ORES)) return;
 
         Block block = event.getState().m_60734_();
         Set<BlockPos> seen = new HashSet<>(Set.of(event.getPos()));
         Deque<BlockPos> queue = new ArrayDeque<>(seen);
         int broken = 0;
+        breakingVein = true;
         // Breadth first over the 26 neighbours, so the nearest blocks of the vein go first.
         while (!queue.isEmpty() && broken < VEIN_LIMIT) {
             BlockPos pos = queue.poll();
@@ -105,8 +108,8 @@ public final class SkillAbilityHandler {
                 for (int dy = -1; dy <= 1; dy++) {
                     for (int dz = -1; dz <= 1; dz++) {
                         BlockPos next = pos.m_7918_(dx, dy, dz);
-                        if (broken < VEIN_LIMIT && seen.add(next) && level.m_8055_(next).m_60713_(block)) {
-                            level.m_46953_(next, true, player);
+                        if (broken < VEIN_LIMIT && seen.add(next) && level.m_8055_(next).m_60713_(block)
+                                && player.f_8941_.m_9280_(next)) {
                             broken++;
                             queue.add(next);
                         }
@@ -114,6 +117,7 @@ public final class SkillAbilityHandler {
                 }
             }
         }
+        breakingVein = false;
     }
 
     /** Double shot: an arrow a player shoots from a bow is followed by a second, shot the same way. */
@@ -130,9 +134,10 @@ public final class SkillAbilityHandler {
         Vec3 motion = arrow.m_20184_();
         // Inaccuracy 1 as a bow shoots, so the two arrows do not fly as one.
         second.m_6686_(motion.f_82479_, motion.f_82480_, motion.f_82481_, (float) motion.m_82553_(), 1.0F);
-        second.m_36781_(arrow.m_36789_());
         // Only the first arrow can be picked up, so double shot makes no arrows.
         second.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
         event.getLevel().m_7967_(second);
+        // Set after its join, whose tier scaling the first arrow's damage already holds.
+        second.m_36781_(arrow.m_36789_());
     }
 }

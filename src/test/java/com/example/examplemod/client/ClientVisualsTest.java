@@ -10,12 +10,13 @@ import java.util.Map;
 
 import com.example.examplemod.block.DragonLampBlockEntity;
 import com.example.examplemod.block.ScarecrowBlockEntity;
+import com.example.examplemod.client.particle.GreenSmokeParticle;
 import com.example.examplemod.network.BloodMoonSyncPacket;
 import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.VillageNamePacket;
 import com.example.examplemod.registry.ModBlocks;
 import com.example.examplemod.registry.ModItems;
-import com.example.examplemod.registry.ModParticles;
+import com.example.examplemod.village.BloodMoonVillageData;
 import com.example.examplemod.village.VillageNames;
 import com.mojang.blaze3d.vertex.PoseStack;
 import host.ExampleHost;
@@ -45,7 +46,7 @@ class ClientVisualsTest {
     @Test
     @SuppressWarnings("unchecked")
     void renderersParticlesAndOverlaysRunOnce() throws InterruptedException {
-        TestRegion.enter(host, 96);
+        BlockPos c = TestRegion.enter(host, 96);
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(host.client.m_167973_(), new ModelManager());
         Map<EntityType<?>, EntityRendererProvider<?>> entities = host.renderers.getEntityRenderers();
         assertEquals(9, entities.size());
@@ -66,25 +67,35 @@ class ClientVisualsTest {
         for (ItemDisplayContext where : ItemDisplayContext.values()) ext[0].getCustomRenderer().m_108829_(lamp, where, pose, buffer, 0xF000F0, 0);
         assertEquals(1, pose.depth(), "every push was popped");
 
-        Particle smoke = host.client.getParticleEngine().createParticle(ModParticles.GREEN_SMOKE.get(), ModParticles.GREEN_SMOKE.get(),
-                host.client.f_91073_, 0, 70, 0, 0, 0, 0);
+        // A fallen village's green smoke, sent by the server, reaches the client's particle engine.
+        BloodMoonVillageData.get(host.overworld).markInfected(c);
+        host.client.getParticleEngine().particles.clear();
+        host.tick(20);
+        Particle smoke = host.client.getParticleEngine().particles.stream().filter(p -> p instanceof GreenSmokeParticle)
+                .findFirst().orElseThrow();
         float alpha = smoke.getAlpha();
+        double y = smoke.getY();
         for (int i = 0; i < 150 && smoke.m_107276_(); i++) host.client.getParticleEngine().tick();
         assertFalse(smoke.m_107276_(), "the smoke dies");
-        assertTrue(smoke.getAlpha() < alpha && smoke.getY() > 70, "faded as it rose");
+        assertTrue(smoke.getAlpha() < alpha && smoke.getY() > y, "faded as it rose");
 
         VillageNamePacket.show(host.player, 3);
         Thread.sleep(100); // past the start of the fade-in
         host.client.m_91152_(null);
         assertTrue(host.renderGui().strings.contains(VillageNames.name(3).getString()));
 
+        // The client's clock follows the server's ticks.
+        long time = host.overworld.m_46468_();
         PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> host.player), new BloodMoonSyncPacket(true));
         try {
-            host.client.f_91073_.setDayTime(6000);
+            host.overworld.setDayTime(6000);
+            host.tick(1);
             assertEquals(1.0f, fogRed(), 1e-6, "a blood moon tints only the night");
-            host.client.f_91073_.setDayTime(24000 * 3 + 13000);
+            host.overworld.setDayTime(24000 * 3 + 13000);
+            host.tick(1);
             assertEquals(1.0f + (0.5f - 1.0f) * 0.45f, fogRed(), 1e-6);
         } finally {
+            host.overworld.setDayTime(time);
             PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> host.player), new BloodMoonSyncPacket(false));
         }
     }

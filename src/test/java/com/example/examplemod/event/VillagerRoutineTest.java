@@ -46,7 +46,7 @@ class VillagerRoutineTest {
         assertTrue(host.overworld.m_8055_(door).m_61143_(DoorBlock.f_52727_), "the player opened the door");
         BlockPos bed = c.m_7918_(-12, 1, 0);
         host.overworld.m_7731_(bed, Blocks.RED_BED.m_49966_(), 3);
-        Villager sleeper = villager(c.m_7918_(0, 1, 0), VillagerProfession.f_35585_, null);
+        Villager sleeper = villager(c.m_7918_(8, 1, 0), VillagerProfession.f_35585_, null);
         host.overworld.setDayTime(14000);
         host.tick(60);
         assertFalse(host.overworld.m_8055_(door).m_61143_(DoorBlock.f_52727_), "closed at night");
@@ -55,12 +55,34 @@ class VillagerRoutineTest {
         assertEquals(bed, sleeper.m_6274_().m_21952_(MemoryModuleType.f_26370_).orElseThrow().m_26420_().m_6675_());
 
         BlockPos site = c.m_7918_(0, 1, 15);
+        host.overworld.m_7731_(site, Blocks.BLAST_FURNACE.m_49966_(), 3);
         Villager worker = villager(c.m_7918_(0, 1, -5), VillagerProfession.f_35586_, site);
         host.overworld.setDayTime(3000);
-        host.tick(60);
-        assertTrue(dist(worker, site) < 15, "back toward the job site: " + dist(worker, site));
+        host.tick(100);
+        assertTrue(dist(worker, site) < 3, "back at the job site: " + dist(worker, site));
         sleeper.m_146870_();
         worker.m_146870_();
+    }
+
+    @Test
+    void aBedBrokenAndPlacedAnewIsTheOneWalkedTo() {
+        BlockPos c = TestRegion.enter(host, 37);
+        // A closed room of stone, so the spots beside its beds are indoors.
+        for (int x = -4; x <= 4; x++) for (int y = 1; y <= 4; y++) for (int z = -4; z <= 4; z++) {
+            if (Math.abs(x) == 4 || Math.abs(z) == 4 || y == 4) host.overworld.m_7731_(c.m_7918_(x, y, z), Blocks.f_50069_.m_49966_(), 3);
+        }
+        BlockPos oldBed = c.m_7918_(-1, 1, 0), newBed = oldBed.m_7918_(2, 0, 0);
+        host.overworld.m_7731_(oldBed, Blocks.RED_BED.m_49966_(), 3);
+        Villager sleeper = villager(c.m_7918_(0, 1, -10), VillagerProfession.f_35585_, null);
+        host.overworld.setDayTime(14000);
+        host.tick(20);
+        assertEquals(oldBed.m_122024_(), sleeper.m_6274_().m_21952_(MemoryModuleType.f_26370_).orElseThrow().m_26420_().m_6675_());
+        host.overworld.m_7731_(oldBed, Blocks.f_50016_.m_49966_(), 3);
+        host.overworld.m_7731_(newBed, Blocks.RED_BED.m_49966_(), 3);
+        host.tick(20);
+        assertEquals(newBed.m_122024_(), sleeper.m_6274_().m_21952_(MemoryModuleType.f_26370_).orElseThrow().m_26420_().m_6675_(),
+                "beside the new bed");
+        sleeper.m_146870_();
     }
 
     private static boolean walking(Villager v) {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import com.example.examplemod.PZCConfig;
 import com.example.examplemod.client.ModKeyMappings;
 import com.example.examplemod.progression.SkillAbilityHandler;
@@ -17,12 +19,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import org.junit.jupiter.api.Test;
 
 /** J33: the skill keys' server rules: shout radius and cooldown, the toggles, the vein-miner limit. */
@@ -107,6 +114,13 @@ class SkillKeyRulesTest {
             host.overworld.m_7731_(base.m_7918_(x, y, z), Blocks.COAL_ORE.m_49966_(), 3);
         }
         host.overworld.m_7731_(base.m_7918_(5, 0, 0), Blocks.IRON_ORE.m_49966_(), 3);
+        // A two-block vein apart from it, one block of which lies in a raider outpost (protected until won).
+        BlockPos free = base.m_7918_(2, 0, -3), guarded = free.m_122012_();
+        host.overworld.m_7731_(free, Blocks.COAL_ORE.m_49966_(), 3);
+        host.overworld.m_7731_(guarded, Blocks.COAL_ORE.m_49966_(), 3);
+        host.overworld.m_215010_().addStart(new StructureStart(Structure.PILLAGER_OUTPOST, List.of(StructurePiece.of(new BoundingBox(
+                guarded.m_123341_(), guarded.m_123342_(), guarded.m_123343_(), guarded.m_123341_(), guarded.m_123342_(), guarded.m_123343_())))));
+        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42385_));
 
         host.player.gameMode.m_9280_(base);
         assertEquals(74, count(host, base, Blocks.COAL_ORE), "without the key one block breaks");
@@ -114,10 +128,14 @@ class SkillKeyRulesTest {
         host.tick(1);
         assertTrue(host.player.getPersistentData().m_128471_(SkillAbilityHandler.VEIN_MINER));
         host.player.gameMode.m_9280_(base.m_7918_(4, 0, 0));
+        host.player.gameMode.m_9280_(free);
         ModKeyMappings.VEIN_MINER_KEY.release();
         host.tick(1);
         assertFalse(host.player.getPersistentData().m_128471_(SkillAbilityHandler.VEIN_MINER));
         assertEquals(74 - 1 - 64, count(host, base, Blocks.COAL_ORE), "the broken block and 64 more");
+        assertTrue(host.overworld.m_8055_(free).m_60795_() && host.overworld.m_8055_(guarded).m_60713_(Blocks.COAL_ORE),
+                "the outpost's block stays");
+        assertEquals(1 + 1 + 64 + 1, host.player.m_21205_().m_41773_(), "every broken block wears the pickaxe");
         assertTrue(host.overworld.m_8055_(base.m_7918_(5, 0, 0)).m_60713_(Blocks.IRON_ORE), "another ore stays");
     }
 

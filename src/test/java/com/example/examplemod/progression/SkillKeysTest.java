@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.client.ModKeyMappings;
+import com.example.examplemod.tier.ItemTier;
+import com.example.examplemod.tier.TierManager;
+import java.util.List;
+
 import host.ExampleHost;
 import host.TestRegion;
 import net.minecraft.client.KeyMapping;
@@ -43,9 +47,15 @@ class SkillKeysTest {
         assertEquals(1.0, host.player.m_20184_().f_82481_, 0.01, "pushed along the look");
 
         press(ModKeyMappings.DOUBLE_SHOT_KEY);
-        host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42411_));
-        host.overworld.m_7967_(new Arrow(host.overworld, host.player));
-        assertEquals(2, host.overworld.m_45976_(Arrow.class, new AABB(c).m_82400_(4)).size(), "a second arrow follows");
+        ItemStack bow = new ItemStack(Items.f_42411_);
+        TierManager.setTier(bow, ItemTier.EPIC);
+        host.player.m_21008_(InteractionHand.MAIN_HAND, bow);
+        host.player.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 2));
+        host.releaseUsing(host.player, InteractionHand.MAIN_HAND, 20);
+        List<Arrow> arrows = host.overworld.m_45976_(Arrow.class, new AABB(c).m_82400_(4));
+        assertEquals(2, arrows.size(), "a second arrow follows");
+        assertEquals(arrows.get(0).m_36789_(), arrows.get(1).m_36789_(), 1e-9, "the same tiered damage");
+        assertEquals(1, host.player.m_150109_().m_8020_(1).m_41613_(), "one arrow spent");
         press(ModKeyMappings.DOUBLE_SHOT_KEY);
 
         press(ModKeyMappings.ORE_SCANNER_KEY);
@@ -59,6 +69,7 @@ class SkillKeysTest {
     void doubleJumpIsRefusedOnTheGroundAndGivenOncePerFlight() {
         BlockPos c = TestRegion.enter(host, 87);
         host.tick(1);
+        assertTrue(host.client.f_91074_.m_20096_(), "the client sees the ground too, so it sends no request");
         assertNotEquals(0.42, jump(), 1e-6);
         host.player.setPos(c.m_123341_() + 0.5, c.m_123342_() + 6, c.m_123343_() + 0.5);
         assertEquals(0.42, jump(), 1e-6);

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -30,10 +31,22 @@ public class PathNavigation {
         this.level = level;
     }
 
-    // moveTo(x, y, z, speed): false when the destination block itself is solid
+    // moveTo(x, y, z, speed): to a solid destination block the path ends beside it, on the free
+    // side nearest the mob; false when no side is free
     public boolean m_26519_(double x, double y, double z, double speed) {
         BlockPos pos = BlockPos.m_274561_(x, y, z);
-        if (solid(pos)) return false;
+        if (solid(pos)) {
+            BlockPos side = null;
+            for (Direction d : Direction.Plane.HORIZONTAL) {
+                BlockPos p = pos.m_121945_(d);
+                if (solid(p) || solid(p.m_7494_())) continue;
+                if (side == null || mob.m_20238_(Vec3.m_82539_(p)) < mob.m_20238_(Vec3.m_82539_(side))) side = p;
+            }
+            if (side == null) return false;
+            x += side.m_123341_() - pos.m_123341_();
+            z += side.m_123343_() - pos.m_123343_();
+            pos = side;
+        }
         this.path = new Path(pos, lineClear(x, y, z));
         this.destination = new Vec3(x, y, z);
         this.speedModifier = speed;
