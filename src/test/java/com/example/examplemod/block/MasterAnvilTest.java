@@ -117,7 +117,7 @@ class MasterAnvilTest {
             assertTrue(menu.m_38853_(2).m_7993_().m_41619_(), "nothing to mend");
             menu.m_38853_(0).m_5852_(ItemStack.f_41583_);
             menu.m_38853_(1).m_5852_(ItemStack.f_41583_);
-            for (int i = 0; i < 300; i++) repair(menu);
+            for (int i = 0; i < 300; i++) repair(menu, wornSword());
             assertEquals(0, host.overworld.m_8055_(anvil).m_61143_(MasterAnvilBlock.DAMAGE), "the 4th star keeps the anvil whole");
         } finally {
             data.setPoints(SkillType.BLACKSMITHING, points);

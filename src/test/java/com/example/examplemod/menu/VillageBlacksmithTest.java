@@ -19,6 +19,7 @@ import host.TestVillage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -80,7 +81,7 @@ class VillageBlacksmithTest {
         assertTrue(GuardGearHelper.isGuardGear(made));
         assertEquals(ItemTier.COMMON, TierManager.getTier(made));
         assertTrue(menu.getStock().m_8020_(0).m_41619_(), "five leather used");
-        assertEquals(Component.m_237110_("message.pzc.blacksmith.crafted", made.m_41786_()).getString(),
+        assertEquals(((MutableComponent) Component.m_237110_("message.pzc.blacksmith.crafted", made.m_41786_())).untranslated(),
                 host.player.received.get(host.player.received.size() - 1), "told the helmet's name");
     }
 
