@@ -12,6 +12,7 @@ import com.example.examplemod.raider.RaiderManager;
 import com.example.examplemod.threat.ThreatManager;
 import com.example.examplemod.util.ModUtils;
 import host.ExampleHost;
+import host.TestMobs;
 import host.TestRegion;
 import mcjty.lostcities.LostCities;
 import net.minecraft.core.BlockPos;
@@ -34,10 +35,7 @@ class ThreatSettingsTest {
     final ExampleHost host = ExampleHost.start();
 
     private Mob spawn(EntityType<? extends Mob> type, BlockPos at) {
-        Mob mob = type.m_20615_(host.overworld);
-        mob.setPos(at.m_123341_() + 0.5, at.m_123342_() + 1, at.m_123343_() + 0.5);
-        host.overworld.m_7967_(mob);
-        return mob;
+        return TestMobs.spawn(host, type, at.m_7494_());
     }
 
     private void kill(EntityType<? extends Mob> type, BlockPos at) {
