@@ -120,6 +120,7 @@ public class ExampleHost {
             }
         }
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        server.setSingleplayerProfile(profile);
         player = new ServerPlayer(server, overworld, profile);
         player.setPos(0.5, GROUND_Y + 1, 0.5);
         server.m_6846_().placeNewPlayer(player);
@@ -295,6 +296,17 @@ public class ExampleHost {
     public void stop() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+    }
+
+    /** Quits the world to the title screen and opens it again: the player logs out, the server stops and starts anew, the player logs in. */
+    public void reopen() {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.m_6846_().remove(player);
+        stop();
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server)); // the commands stay in the one dispatcher
+        server.m_6846_().placeNewPlayer(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     public static void main(String[] args) throws IOException {

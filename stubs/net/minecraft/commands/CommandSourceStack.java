@@ -24,9 +24,9 @@ public class CommandSourceStack {
         this.entity = entity;
     }
 
-    // Host: a player's source; the single-player owner has full permission (4).
+    // Host: a player's source, with the server's permission level for the player (4 for the single-player owner).
     public static CommandSourceStack forPlayer(ServerPlayer player) {
-        return new CommandSourceStack(player.m_284548_(), player.m_20182_(), 4, player);
+        return new CommandSourceStack(player.m_284548_(), player.m_20182_(), player.server.getProfilePermissions(player.m_36316_()), player);
     }
 
     // hasPermission

@@ -18,6 +18,9 @@ public class MinecraftServer {
     private final PlayerList playerList;
     private final StructureTemplateManager structureTemplates = new StructureTemplateManager();
     private int tickCount;
+    // Host: the single-player world's owner, and its "Allow Cheats" option.
+    private com.mojang.authlib.GameProfile singleplayerProfile;
+    public boolean allowCommands = true;
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, -64, 384));
@@ -54,6 +57,16 @@ public class MinecraftServer {
     // Host: the structure templates served from the game's data.
     public StructureTemplateManager getStructureManager() {
         return structureTemplates;
+    }
+
+    // Host: setSingleplayerProfile
+    public void setSingleplayerProfile(com.mojang.authlib.GameProfile profile) {
+        singleplayerProfile = profile;
+    }
+
+    // Host: getProfilePermissions: the owner of a world with cheats allowed is an operator (4); no op list here.
+    public int getProfilePermissions(com.mojang.authlib.GameProfile profile) {
+        return allowCommands && singleplayerProfile != null && singleplayerProfile.getId().equals(profile.getId()) ? 4 : 0;
     }
 
     // Host: getTickCount

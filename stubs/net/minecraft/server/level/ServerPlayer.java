@@ -53,6 +53,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         record(actionBar ? "actionbar" : "chat", message);
     }
 
+    // hasPermissions(level): the server's permission level for this player's profile
+    public boolean m_20310_(int level) {
+        return server.getProfilePermissions(m_36316_()) >= level;
+    }
+
     // serverLevel()
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();

@@ -231,7 +231,7 @@ public final class BloodMoonClimbHandler {
         if (target != null
                 && mob.m_20186_() - target.m_20186_() >= DIGDOWN_MIN_DROP
                 && horizontalDistSqr(mob, target) <= DIGDOWN_MAX_HORIZONTAL_SQR) {
-            if (mob.f_19797_ >= data.m_128454_(DIGDOWN_COOLDOWN_TAG)) {
+            if (level.m_46467_() >= data.m_128454_(DIGDOWN_COOLDOWN_TAG)) {
                 startDigDown(mob);
             }
             return;
@@ -306,7 +306,7 @@ public final class BloodMoonClimbHandler {
         data.m_128405_(CLIMB_TICKS_TAG, ticks);
         // The climb times out after MAX_CLIMB_TICKS, but only if no dig happened within the last
         // DIG_ACTIVE_TICKS ticks. Active digging keeps it alive.
-        if (ticks > MAX_CLIMB_TICKS && mob.f_19797_ - data.m_128451_(DIG_LAST_TAG) > DIG_ACTIVE_TICKS) {
+        if (ticks > MAX_CLIMB_TICKS && level.m_46467_() - data.m_128454_(DIG_LAST_TAG) > DIG_ACTIVE_TICKS) {
             stopClimbing(mob);
             return;
         }
@@ -433,7 +433,7 @@ public final class BloodMoonClimbHandler {
         // at once.
         if (target != null && target.m_6084_() && mob.m_20186_() <= target.m_20186_() + 0.5D) {
             if (isPathUnreachable(mob, target)) {
-                data.m_128356_(DIGDOWN_COOLDOWN_TAG, mob.f_19797_ + DIGDOWN_COOLDOWN_TICKS);
+                data.m_128356_(DIGDOWN_COOLDOWN_TAG, level.m_46467_() + DIGDOWN_COOLDOWN_TICKS);
             }
             stopDigDown(mob);
             return;
@@ -450,7 +450,7 @@ public final class BloodMoonClimbHandler {
         // An unbreakable or protected block below ends dig-down and starts the cooldown.
         if (state.m_60800_(level, below) < 0.0F || !BloodMoonHandler.isBreakableObstruction(level, below)
                 || !isNotProtectedBell(level, below, data)) {
-            data.m_128356_(DIGDOWN_COOLDOWN_TAG, mob.f_19797_ + DIGDOWN_COOLDOWN_TICKS);
+            data.m_128356_(DIGDOWN_COOLDOWN_TAG, level.m_46467_() + DIGDOWN_COOLDOWN_TICKS);
             stopDigDown(mob);
             return;
         }
@@ -666,7 +666,7 @@ public final class BloodMoonClimbHandler {
         float progress = data.m_128457_(DIG_PROG_TAG) + BASE_BREAK_RATE_PER_TICK * rate;
         // climbTick reads this tick to keep a climb going past MAX_CLIMB_TICKS while digging
         // continues.
-        data.m_128405_(DIG_LAST_TAG, mob.f_19797_);
+        data.m_128356_(DIG_LAST_TAG, level.m_46467_());
         if (progress >= 1.0F) {
             level.m_6801_(mob.m_19879_(), pos, -1);
             level.m_46953_(pos, false, mob);

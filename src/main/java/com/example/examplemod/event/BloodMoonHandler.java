@@ -43,6 +43,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -245,6 +246,16 @@ public final class BloodMoonHandler {
         if (ModUtils.isLichBoss(event.getEntity()) && event.getEntity().m_9236_() instanceof ServerLevel level) {
             LichData.get(level).recordWin(level.m_46468_() / 24000L);
         }
+    }
+
+    /** The static state outlives a server in the same game, so the next world starts without it. */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        cachedDayTime = warnedDay = loggedDay = Long.MIN_VALUE;
+        cachedActive = cachedLichDefeated = lastBroadcastActive = false;
+        cachedNightsUntil = -1;
+        NEXT_WAVE_TICK.clear();
+        TRACKED_VILLAGES.clear();
     }
 
     @SubscribeEvent

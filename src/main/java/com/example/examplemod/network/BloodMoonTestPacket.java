@@ -29,7 +29,8 @@ public class BloodMoonTestPacket {
     public static void handle(BloodMoonTestPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
-            if (sender == null) return;
+            // Only an operator may flip the flag, as with the game's own cheat commands.
+            if (sender == null || !sender.m_20310_(2)) return;
             if (!(sender.m_9236_() instanceof ServerLevel level)) return;
 
             LichData lichData = LichData.get(level);

@@ -85,6 +85,31 @@ class BloodMoonTest {
         return day + PZCConfig.bloodMoonIntervalDays;
     }
 
+    @Test
+    void onlyAnOperatorFlipsTheFlagWithTheTestKey() {
+        host.server.allowCommands = false; // a world made without cheats: its owner is no operator
+        try {
+            ModKeyMappings.BLOODMOON_TEST_KEY.press();
+            host.tick(1);
+            ModKeyMappings.BLOODMOON_TEST_KEY.release();
+        } finally {
+            host.server.allowCommands = true;
+        }
+        assertFalse(LichData.get(host.overworld).hasEverWon());
+        lichWins(); // with cheats, the owner flips it
+    }
+
+    @Test
+    void aWorldOpenedAgainMidMoonAnnouncesTheMoon() {
+        host.overworld.setDayTime(lichWins() * 24000L + BloodMoonHandler.NIGHT_START_TICK);
+        host.tick(1);
+        assertTrue(host.player.received.contains("message.pzc.bloodmoon.start"));
+        host.player.received.clear();
+        host.reopen();
+        host.tick(1);
+        assertTrue(host.player.received.contains("message.pzc.bloodmoon.start"), host.player.received.toString());
+    }
+
     /** Calls the lich with its call item and the player slays it; returns the day the moon comes. */
     private long lichSlain(BlockPos c) {
         long day = host.overworld.m_46468_() / 24000L;
