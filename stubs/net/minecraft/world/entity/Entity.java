@@ -6,6 +6,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
@@ -69,6 +72,31 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public void m_7378_(CompoundTag tag) {
+    }
+
+    // saveWithoutId: position, rotation, UUID, Forge's data and capabilities, then the kind's own data
+    public CompoundTag m_20240_(CompoundTag tag) {
+        ListTag pos = new ListTag();
+        for (double d : new double[] {x, y, z}) pos.add(NumericTag.ofDouble(d));
+        tag.m_128365_("Pos", pos);
+        tag.m_128350_("YRot", yRot);
+        tag.m_128350_("XRot", xRot);
+        tag.m_128362_("UUID", uuid);
+        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        tag.m_128365_("ForgeCaps", serializeCaps());
+        m_7380_(tag);
+        return tag;
+    }
+
+    // load: reads back what saveWithoutId wrote
+    public void m_20258_(CompoundTag tag) {
+        ListTag pos = tag.m_128437_("Pos", Tag.TAG_DOUBLE);
+        m_7678_(((NumericTag) pos.get(0)).m_7061_(), ((NumericTag) pos.get(1)).m_7061_(),
+                ((NumericTag) pos.get(2)).m_7061_(), tag.m_128457_("YRot"), tag.m_128457_("XRot"));
+        uuid = tag.m_128342_("UUID");
+        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData").m_6426_();
+        deserializeCaps(tag.m_128469_("ForgeCaps"));
+        m_7378_(tag);
     }
 
     // ---- identity, level, removal ----

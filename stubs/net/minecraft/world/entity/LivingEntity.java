@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.Objects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -310,11 +312,28 @@ public abstract class LivingEntity extends Entity {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128350_("Health", health);
+        // the attributes' base values (modifiers are not kept here)
+        ListTag list = new ListTag();
+        attributes.forEach((a, inst) -> {
+            CompoundTag t = new CompoundTag();
+            t.m_128359_("Name", a.toString());
+            t.m_128347_("Base", inst.m_22115_());
+            list.add(t);
+        });
+        tag.m_128365_("Attributes", list);
     }
 
+    // Base values first, then health, set as setHealth does: clamped to the maximum known now.
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        if (tag.m_128441_("Health")) this.health = tag.m_128457_("Health");
+        ListTag list = tag.m_128437_("Attributes", Tag.TAG_COMPOUND);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag t = list.m_128728_(i);
+            attributes.forEach((a, inst) -> {
+                if (a.toString().equals(t.m_128461_("Name"))) inst.m_22100_(t.m_128459_("Base"));
+            });
+        }
+        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
     }
 }

@@ -2,6 +2,8 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -137,6 +139,21 @@ public abstract class Mob extends LivingEntity {
         super.m_7380_(tag);
         tag.m_128379_("PersistenceRequired", persistenceRequired);
         tag.m_128379_("LeftHanded", leftHanded);
+        tag.m_128365_("ArmorItems", saveItems(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD));
+        tag.m_128365_("HandItems", saveItems(EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND));
+    }
+
+    private ListTag saveItems(EquipmentSlot... slots) {
+        ListTag list = new ListTag();
+        for (EquipmentSlot slot : slots) {
+            ItemStack stack = m_6844_(slot);
+            list.add(stack.m_41619_() ? new CompoundTag() : stack.m_41739_(new CompoundTag()));
+        }
+        return list;
+    }
+
+    private void loadItems(ListTag list, EquipmentSlot... slots) {
+        for (int i = 0; i < slots.length && i < list.size(); i++) m_8061_(slots[i], ItemStack.m_41712_(list.m_128728_(i)));
     }
 
     @Override
@@ -144,5 +161,8 @@ public abstract class Mob extends LivingEntity {
         super.m_7378_(tag);
         persistenceRequired = tag.m_128471_("PersistenceRequired");
         leftHanded = tag.m_128471_("LeftHanded");
+        loadItems(tag.m_128437_("ArmorItems", Tag.TAG_COMPOUND),
+                EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD);
+        loadItems(tag.m_128437_("HandItems", Tag.TAG_COMPOUND), EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND);
     }
 }

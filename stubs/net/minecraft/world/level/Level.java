@@ -427,6 +427,21 @@ public abstract class Level implements LevelReader {
         if (entities.remove(entity)) entity.onRemovedFromWorld();
     }
 
+    // Host: the entity's chunk unloads and loads again. The entity is saved and taken out; a new
+    // one of its type is read from the save and joins as loaded from disk. Returns the new one.
+    public Entity reloadEntity(Entity entity) {
+        CompoundTag saved = entity.m_20240_(new CompoundTag());
+        removeEntity(entity);
+        entity.m_146870_();
+        Entity loaded = entity.m_6095_().m_20615_(this);
+        loaded.m_20258_(saved);
+        loaded.setLevel(this);
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(loaded, this, true))) return null;
+        entities.add(loaded);
+        loaded.onAddedToWorld();
+        return loaded;
+    }
+
     // Drops the discarded entities, ticks the rest, then lets blocks touch the entities inside them.
     protected void tickEntities() {
         for (Iterator<Entity> it = entities.iterator(); it.hasNext(); ) {

@@ -176,8 +176,8 @@ public class GuardTrainingMenu extends AbstractContainerMenu {
             data.m_8050_(4, guard.isRanger() ? CLASS_RANGER : CLASS_WARRIOR);
             data.m_8050_(5, 1);
             moveGuardEquipmentToSlots(guard);
-            // Copied after the transfer, so unworn slots are recorded as empty and compare equal
-            // to an empty slot on close.
+            // Copied after the transfer, so unworn slots are recorded as empty and leave the
+            // guard's slot untouched on close.
             for (int i = 0; i <= SLOT_OFFHAND; i++) originalEquipment[i] = container.m_8020_(i).m_41777_();
         } else if (target instanceof Villager villager) {
             CompoundTag persistent = villager.getPersistentData();
@@ -262,7 +262,8 @@ public class GuardTrainingMenu extends AbstractContainerMenu {
      */
     private void revertSlot(Player player, VillageGuardEntity guard, int menuSlot, ItemStack original) {
         ItemStack cur = container.m_8020_(menuSlot);
-        if (isSameStack(cur, original)) {
+        // An empty snapshot leaves the guard's slot as it is, so another menu's returned gear stays.
+        if (!original.m_41619_() && isSameStack(cur, original)) {
             container.m_6836_(menuSlot, ItemStack.f_41583_);
             guard.m_8061_(slotFor(menuSlot), cur);
             return;

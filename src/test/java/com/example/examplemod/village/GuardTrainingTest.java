@@ -17,6 +17,7 @@ import host.ExampleHost;
 import host.TestRegion;
 import host.TestVillage;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
@@ -97,6 +98,20 @@ class GuardTrainingTest {
         assertTrue(host.player.received.contains("message.pzc.treatise.not_voevoda"), host.player.received.toString());
         assertFalse(((GuardTrainingMenu) host.player.f_36096_).getSlotItem(GuardTrainingMenu.SLOT_BOOK).m_41619_(), "the treatise stays");
         host.player.m_6915_();
+        g.m_146870_();
+    }
+
+    @Test
+    void twoPlayersOnOneGuardLeaveItsGear() {
+        VillageGuardEntity g = guard(134, false);
+        ItemStack sword = g.m_6844_(EquipmentSlot.MAINHAND);
+        ServerPlayer other = host.login("Other");
+        host.interact(host.player, g, InteractionHand.MAIN_HAND);
+        host.interact(other, g, InteractionHand.MAIN_HAND); // the gear is already in the first menu
+        host.player.m_6915_();
+        other.m_6915_();
+        assertTrue(ItemStack.m_150942_(sword, g.m_6844_(EquipmentSlot.MAINHAND)), "the guard keeps its gear");
+        host.logout(other);
         g.m_146870_();
     }
 }

@@ -16,7 +16,8 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    // setBaseValue
+    // getBaseValue / setBaseValue
+    public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { this.baseValue = value; }
 
     // addPermanentModifier: a second modifier with the same id is an error, as in the game

@@ -134,7 +134,7 @@ public class GuardTrainingScreen extends AbstractContainerScreen<GuardTrainingMe
             int c = 0xffffcc00;
             // The ring sits just outside drawSlot's own dark border, which reaches from −1 to +17.
             g.m_280509_(x - 2, y - 2, x + 18, y - 1, c);
-            g.m_280509_(x - 2, y + 17, x + 18, y + 19, c);
+            g.m_280509_(x - 2, y + 17, x + 18, y + 18, c);
             g.m_280509_(x - 2, y - 1, x - 1, y + 18, c);
             g.m_280509_(x + 17, y - 1, x + 18, y + 18, c);
         }

@@ -714,6 +714,9 @@ public class VillageGuardEntity extends PathfinderMob implements RangedAttackMob
         // updateTierStats work on the loaded base.
         applyVitalityHealth();
         updateCombatAttributes();
+        // The parent load clamped the saved health to the maximum without the tier bonus, so it
+        // is set again now that the bonus is back.
+        if (tag.m_128441_("Health")) this.m_21153_(tag.m_128457_("Health"));
     }
 
     private static final class GuardHurtByGoal extends HurtByTargetGoal {

@@ -75,4 +75,16 @@ class GuardBehaviourTest {
         assertNull(posted.m_5448_(), "a posted warrior keeps to 8 blocks of its post");
         for (var e : new net.minecraft.world.entity.Entity[] {warrior, ranger, posted, outside, inside}) e.m_146870_();
     }
+
+    @Test
+    void tierHealthOutlastsAChunkReload() {
+        BlockPos c = TestRegion.enter(host, 135);
+        VillageGuardEntity g = guard(c.m_7918_(0, 1, 4), "warrior"); // level 2: uncommon armour adds max health
+        host.tick(2);
+        g.m_21153_(g.m_21233_()); // healed to the maximum, the armour's bonus included
+        float full = g.m_21223_();
+        VillageGuardEntity loaded = (VillageGuardEntity) host.overworld.reloadEntity(g);
+        assertEquals(full, loaded.m_21223_(), 0.001, "health after the reload");
+        loaded.m_146870_();
+    }
 }

@@ -129,9 +129,9 @@ public class GuardBowAttackGoal extends Goal {
             // desiredDist is squared: 225 (15 blocks) when at least 3 monsters surround the
             // target, otherwise 144 (12 blocks).
             double desiredDist = crowd ? MAX_SHOOT_DIST_SQ : APPROACH_DIST_SQ;
-            // Only targets inside the village zone are approached; otherwise the guard stops and
-            // shoots from where it is.
-            if (inside && distSq > desiredDist) {
+            // Only targets inside the village zone are approached, also when out of sight to
+            // regain it; otherwise the guard stops and shoots from where it is.
+            if (inside && (distSq > desiredDist || !canSee)) {
                 this.guard.m_21573_().m_5624_(target, 1.05);
             } else {
                 this.guard.m_21573_().m_26573_();

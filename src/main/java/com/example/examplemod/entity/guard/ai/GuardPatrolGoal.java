@@ -84,9 +84,8 @@ public class GuardPatrolGoal extends Goal {
             }
 
             int n = loop.size();
-            // The identity hash of the list object is mixed in, so a freshly built loop list
-            // usually gets a new hash even when its points are equal. That forces the index to be
-            // reassigned.
+            // The points themselves are hashed, so a freshly built loop list with equal points
+            // keeps the hash and the stored index.
             long hash = loopHash(loop, n);
 
             int idx = guard.getPatrolIndex();
@@ -218,7 +217,7 @@ public class GuardPatrolGoal extends Goal {
         VillageLampData.BoundaryPoint a = loop.get(0);
         VillageLampData.BoundaryPoint b = loop.get(n - 1);
         long h = 1125899906842597L;
-        h = 31 * h + System.identityHashCode(loop);
+        h = 31 * h + loop.hashCode();
         h = 31 * h + n;
         h = 31 * h + Double.doubleToLongBits(a.x());
         h = 31 * h + Double.doubleToLongBits(a.z());
