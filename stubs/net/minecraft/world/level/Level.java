@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -41,7 +42,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 // A level: block states per position (air where unset), block entities, entities and time.
-public abstract class Level implements LevelReader {
+public abstract class Level implements LevelAccessor {
     // OVERWORLD
     public static final ResourceKey<Level> f_46428_ = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
@@ -224,6 +225,17 @@ public abstract class Level implements LevelReader {
             } else {
                 be.setBlockState(state);
                 updateTicker(be);
+            }
+        }
+        if (!f_46443_ && (flags & 2) != 0 && (flags & 16) == 0) {
+            // updateNeighbourShapes: each neighbour's updateShape, then updateOrDestroy with its answer
+            for (Direction d : Direction.values()) {
+                BlockPos np = p.m_121945_(d);
+                BlockState n = m_8055_(np);
+                BlockState shaped = n.m_60734_().m_7417_(n, d.m_122424_(), state, this, np, p);
+                if (shaped == n) continue;
+                if (shaped.m_60795_()) m_46961_(np, (flags & 32) == 0);
+                else m_7731_(np, shaped, flags & ~32);
             }
         }
         return true;

@@ -8,8 +8,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
@@ -77,6 +79,15 @@ public class SacredTorchBlock extends Block implements EntityBlock {
         }
 
         return true;
+    }
+
+    @Override
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
+                              BlockPos pos, BlockPos neighborPos) {
+        // As with the game's torches, a torch whose support changed and no longer holds it breaks.
+        return direction == state.m_61143_(FACING).m_122424_() && !state.m_60710_(level, pos)
+                ? Blocks.f_50016_.m_49966_()
+                : super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
     }
 
     @Nullable

@@ -91,6 +91,7 @@ public class VillagerBehaviorHandler {
     private static final String BED_SCAN_AT_TAG = "pzc_sleep_bed_scan_at";
     private static final String BED_STAND_TAG = "pzc_sleep_stand";
     private static final String BED_STAND_BED_TAG = "pzc_sleep_stand_bed";
+    private static final String THREAT_TAG = "pzc_threat_near";
 
     @SubscribeEvent
     public void onLevelTick(TickEvent.LevelTickEvent event) {
@@ -277,9 +278,10 @@ public class VillagerBehaviorHandler {
             return;
         }
 
-        // The monster search runs only on one tick in twenty. On the other nineteen ticks
-        // anchoring below runs whether or not a monster is near.
-        if (villager.f_19797_ % 20 == 0 && isThreatNearby(villager)) return;
+        // The monster search runs only on one tick in twenty. Its answer holds for the other
+        // nineteen, so anchoring below never pulls a fleeing villager back.
+        if (villager.f_19797_ % 20 == 0) villager.getPersistentData().m_128379_(THREAT_TAG, isThreatNearby(villager));
+        if (villager.getPersistentData().m_128471_(THREAT_TAG)) return;
 
         if (!level.m_46461_()) {
             closeDoorsNearby(villager, level);

@@ -313,6 +313,7 @@ public final class VillageManager {
                 // Старосты нет: назначить взрослого жителя, предпочитая ближайшего без профессии.
                 Villager bestCandidate = null;
                 double bestDist = Double.MAX_VALUE;
+                boolean bestPreferred = false;
                 for (Villager candidate : villagers) {
                     if (candidate.m_6162_() || isHeadman(candidate)) continue;
                     double dist = distSq(candidate, anchor);
@@ -322,18 +323,14 @@ public final class VillageManager {
                     VillagerProfession prof = candidate.m_7141_().m_35571_();
                     boolean free = prof == VillagerProfession.f_35585_ || prof == VillagerProfession.f_35596_;
 
-                    // The first eligible villager in list order becomes the pick. After that, only
-                    // a villager whose profession is one of the two in free can replace it, and
-                    // only if it is closer. A closer villager with any other profession never
-                    // displaces the pick.
-                    if (bestCandidate == null) {
+                    // The nearest villager that is free and fresh (never demoted) is picked. Only
+                    // when there is none does the nearest of the other adults become headman.
+                    boolean preferred = free && fresh;
+                    if (bestCandidate == null || (preferred && !bestPreferred)
+                            || (preferred == bestPreferred && dist < bestDist)) {
                         bestCandidate = candidate;
                         bestDist = dist;
-                    } else if (free) {
-                        if (dist < bestDist) {
-                            bestCandidate = candidate;
-                            bestDist = dist;
-                        }
+                        bestPreferred = preferred;
                     }
                 }
 

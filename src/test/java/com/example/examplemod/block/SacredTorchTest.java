@@ -61,6 +61,15 @@ class SacredTorchTest {
     }
 
     @Test
+    void torchBreaksWhenItsSupportIsBroken() {
+        ExampleHost host = ExampleHost.start();
+        BlockPos on = TestRegion.enter(host, 61).m_7918_(0, -13, 8);
+        assertTrue(place(host, on));
+        host.player.gameMode.m_9280_(on);
+        assertTrue(host.overworld.m_8055_(on.m_7494_()).m_60795_(), "no torch left floating");
+    }
+
+    @Test
     void torchIsRefusedAtOrAboveMaxYAndUnderOpenSky() {
         ExampleHost host = ExampleHost.start();
         BlockPos c = TestRegion.enter(host, 61);

@@ -13,6 +13,7 @@ import net.minecraft.core.GlobalPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.level.block.Blocks;
@@ -86,6 +87,20 @@ class VillagerRoutineTest {
 
     private static boolean walking(Villager v) {
         return v.m_6274_().m_21874_(MemoryModuleType.f_26370_);
+    }
+
+    @Test
+    void aMonsterNearKeepsTheWorkerFromBeingCalledBack() {
+        BlockPos c = TestRegion.enter(host, 36);
+        BlockPos site = c.m_7918_(12, 1, 15);
+        host.overworld.m_7731_(site, Blocks.BLAST_FURNACE.m_49966_(), 3);
+        Villager worker = villager(c.m_7918_(12, 1, -5), VillagerProfession.f_35586_, site);
+        Zombie zombie = TestMobs.spawn(host, EntityType.f_20501_, c.m_7918_(12, 1, -9));
+        host.overworld.setDayTime(3000);
+        host.tick(20);
+        assertFalse(walking(worker), "not called back to the job site while a monster is near");
+        worker.m_146870_();
+        zombie.m_146870_();
     }
 
     @Test

@@ -37,6 +37,20 @@ class HeadmanElectionTest {
     }
 
     @Test
+    void aFreshUnemployedAdultIsPreferredToAWorkerOrAFormerHeadman() {
+        BlockPos c = TestRegion.enter(host, 138);
+        host.overworld.m_7731_(c.m_7918_(0, 1, 0), Blocks.BELL.m_49966_(), 3);
+        Villager farmer = TestVillage.villager(host, c.m_7918_(3, 1, 0));
+        farmer.m_34375_(farmer.m_7141_().m_35565_(VillagerProfession.f_35590_));
+        Villager demoted = TestVillage.villager(host, c.m_7918_(4, 1, 0));
+        demoted.getPersistentData().m_128379_("pzc_ex_headman", true);
+        Villager fresh = TestVillage.villager(host, c.m_7918_(8, 1, 0));
+        host.tick(100);
+        assertTrue(VillageManager.isHeadman(fresh), "the farther villager with no job and no past office");
+        for (Villager v : new Villager[] {farmer, demoted, fresh}) v.m_146870_();
+    }
+
+    @Test
     void noAdultInReachMeansNoElectionAndATaggedHeadmanKeepsOffice() {
         BlockPos c = TestRegion.enter(host, 22);
         host.overworld.m_7731_(c.m_7918_(0, 1, 0), Blocks.BELL.m_49966_(), 3);

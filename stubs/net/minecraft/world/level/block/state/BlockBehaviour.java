@@ -12,6 +12,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
@@ -50,6 +51,12 @@ public abstract class BlockBehaviour {
         if (state.m_155947_() && !state.m_60713_(newState.m_60734_())) {
             level.m_46747_(pos);
         }
+    }
+
+    // updateShape: the state to keep after the neighbour in direction changed; unchanged by default
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
+                              BlockPos pos, BlockPos neighborPos) {
+        return state;
     }
 
     // entityInside: an entity's box overlaps the block
