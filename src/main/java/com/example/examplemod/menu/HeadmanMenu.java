@@ -8,9 +8,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.BannerItem;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -51,12 +51,11 @@ public class HeadmanMenu extends AbstractContainerMenu {
     }
 
     /**
-     * The banner check looks only at the item type and one further property of the stack.
+     * The banner must be the game's ominous banner: the same item and tags as the raid's leader banner.
      */
     public static boolean isOminousBanner(ItemStack stack) {
         return !stack.m_41619_()
-                && stack.m_41720_() instanceof BannerItem
-                && stack.m_41782_();
+                && ItemStack.m_150942_(stack, Raid.m_37779_());
     }
 
     public static boolean isSacredLamp(ItemStack stack) {

@@ -42,17 +42,23 @@ public class VillageBlacksmithMenu extends AbstractContainerMenu {
             Items.f_42792_, Items.f_42398_, Items.f_42401_,
             Items.f_42402_, Items.f_42484_);
 
-    private final SimpleContainer stock = new SimpleContainer(STOCK_SLOTS);
+    private final SimpleContainer stock;
     private final int villagerId;
 
     public VillageBlacksmithMenu(int containerId, Inventory playerInventory, int villagerId) {
         super(ModMenuTypes.VILLAGE_BLACKSMITH_MENU.get(), containerId);
         this.villagerId = villagerId;
+        // Menus open on the same villager share one stock, so no close saves a stale copy.
+        VillageBlacksmithMenu open = null;
+        for (Player p : playerInventory.f_35978_.m_9236_().m_6907_())
+            if (p.f_36096_ instanceof VillageBlacksmithMenu m && m.villagerId == villagerId) open = m;
+        this.stock = open != null ? open.stock : new SimpleContainer(STOCK_SLOTS);
 
         // Load the persisted stock into the container (server-side read).
         Villager v = getVillager(playerInventory.f_35978_);
-        // Only the server reads saved stock; a client-side menu starts with 12 empty slots.
-        if (!playerInventory.f_35978_.m_9236_().f_46443_ && v != null) {
+        // Only the server reads saved stock, and only when no open menu already holds it; a
+        // client-side menu starts with 12 empty slots.
+        if (open == null && !playerInventory.f_35978_.m_9236_().f_46443_ && v != null) {
             CompoundTag pd = v.getPersistentData();
             // 9 = list tag, 10 = compound tag
             if (pd.m_128425_(STOCK_KEY, 9)) {

@@ -341,7 +341,7 @@ public final class WardenArenaManager {
 
     /**
      * Empty every container block entity in the arena volume, dropping any pending
-     * loot table, and remove the block entities.
+     * loot table, and remove the block entities where the arena clears the blocks.
      */
     private static void clearContainers(ServerLevel level, int cx, int y0, int cz) {
         BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
@@ -358,8 +358,11 @@ public final class WardenArenaManager {
                     if (level.m_7702_(at) instanceof Container container) {
                         container.m_6211_();
                     }
-                    // Runs at every position, whether or not a container was found there.
-                    level.m_46747_(at);
+                    // Runs at every position inside the quartic, whether or not a container was
+                    // found there; the corners outside it stay in place and keep theirs.
+                    if (Math.sqrt(Math.sqrt((double) dx * dx * dx * dx + (double) dz * dz * dz * dz)) <= OUTER) {
+                        level.m_46747_(at);
+                    }
                 }
             }
         }

@@ -20,6 +20,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -105,5 +106,27 @@ class VillageBlacksmithTest {
         host.interact(host.player, smith, InteractionHand.MAIN_HAND);
         assertEquals(4, ((VillageBlacksmithMenu) host.player.f_36096_).getStock().m_8020_(0).m_41613_());
         assertFalse(host.player.m_150109_().m_8020_(0).m_41720_() == Items.f_42407_);
+    }
+
+    @Test
+    void twoOpenPanelsShareOneStock() {
+        village(58);
+        TestVillage.voevoda(host, bell);
+        host.interact(host.player, smith, InteractionHand.MAIN_HAND);
+        stock(4);
+        host.player.m_6915_();
+        ServerPlayer other = host.login("Smith2");
+        try {
+            TestVillage.progression(other).addVoevodaVillage(host.overworld.m_46472_().m_135782_().toString(), bell);
+            host.interact(host.player, smith, InteractionHand.MAIN_HAND);
+            host.interact(other, smith, InteractionHand.MAIN_HAND);
+            host.player.f_36096_.m_150399_(0, 0, ClickType.QUICK_MOVE, host.player); // the leather taken out
+            host.player.m_6915_();
+            other.m_6915_();
+            host.interact(host.player, smith, InteractionHand.MAIN_HAND);
+            assertTrue(((VillageBlacksmithMenu) host.player.f_36096_).getStock().m_8020_(0).m_41619_(), "the leather is not back");
+        } finally {
+            host.logout(other);
+        }
     }
 }

@@ -20,6 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -78,6 +79,19 @@ class HeadmanQuestTest {
         assertFalse(menu.m_38853_(HeadmanMenu.SLOT_BANNER).m_7993_().m_41619_());
         host.player.m_6915_();
         TestVillage.voevoda(host, null);
+        headman.m_146870_();
+    }
+
+    @Test
+    void aRenamedBannerIsNoOminousBanner() {
+        TestVillage.voevoda(host, null);
+        Villager headman = TestVillage.headman(host, TestRegion.enter(host, 148).m_7918_(0, 1, 0));
+        host.interact(host.player, headman, InteractionHand.MAIN_HAND);
+        ItemStack banner = new ItemStack(Items.WHITE_BANNER);
+        banner.m_41698_("display").m_128359_("Name", "{\"text\":\"Flag\"}");
+        TestVillage.put(host, banner, HeadmanMenu.SLOT_BANNER);
+        assertTrue(host.player.f_36096_.m_38853_(HeadmanMenu.SLOT_BANNER).m_7993_().m_41619_(), "the slot refuses it");
+        host.player.m_6915_();
         headman.m_146870_();
     }
 }

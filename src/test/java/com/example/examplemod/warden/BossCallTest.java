@@ -79,4 +79,16 @@ class BossCallTest {
         assertEquals(portal, data.getPortal(host.player.m_20148_()));
         data.removePortal(host.player.m_20148_());
     }
+
+    @Test
+    void aChestInTheSquaresCornerKeepsItsBlockEntity() {
+        BlockPos c = TestRegion.enter(host, 147);
+        host.player.m_7678_(c.m_123341_() + 0.5, c.m_123342_() + 1, c.m_123343_() + 0.5, 0, 0);
+        BlockPos corner = c.m_7918_(22, 1, 20 + 22); // the arena's centre is 20 blocks ahead; this lies outside its shell
+        host.overworld.m_7731_(corner, Blocks.f_50087_.m_49966_(), 3);
+        assertTrue(call(ModItems.WARDEN_CALL.get()).m_41619_());
+        assertTrue(host.overworld.m_8055_(corner).m_60713_(Blocks.f_50087_), "the corner is not rebuilt");
+        assertNotNull(host.overworld.m_7702_(corner), "the chest keeps its block entity");
+        boss(c, ModUtils::isZombieWarden).m_146870_();
+    }
 }

@@ -314,7 +314,7 @@ public class GuideBookScreen extends Screen {
                 width = Mth.m_14167_(height * (float) size[0] / size[1]);
             }
             // The cap of 100 is below TEXT_HEIGHT, so an image always fits on a fresh page.
-            if (used + height > TEXT_HEIGHT) newPage();
+            if (used + 2 + height > TEXT_HEIGHT) newPage();
             addGap(2);
             PageItem item = new PageItem();
             item.image = loc;
