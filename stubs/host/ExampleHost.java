@@ -247,16 +247,13 @@ public class ExampleHost {
         return p;
     }
 
-    // The players' save files: the persistent data and capabilities kept from logout to the next login.
+    // The players' save files, written at logout; the next login reads back their persistent data and capabilities.
     private final Map<UUID, net.minecraft.nbt.CompoundTag> playerFiles = new HashMap<>();
 
     public void logout(ServerPlayer p) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
         server.m_6846_().remove(p);
-        net.minecraft.nbt.CompoundTag saved = new net.minecraft.nbt.CompoundTag();
-        saved.m_128365_("ForgeData", p.getPersistentData().m_6426_());
-        saved.m_128365_("ForgeCaps", p.serializeCaps());
-        playerFiles.put(p.m_20148_(), saved);
+        playerFiles.put(p.m_20148_(), p.m_20240_(new net.minecraft.nbt.CompoundTag()));
     }
 
     /** The respawn after a death: a new player object replaces the old (Clone, then PlayerRespawnEvent). */
@@ -300,8 +297,7 @@ public class ExampleHost {
 
     /** Quits the world to the title screen and opens it again: the player logs out, the server stops and starts anew, the player logs in. */
     public void reopen() {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        server.m_6846_().remove(player);
+        logout(player);
         stop();
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server)); // the commands stay in the one dispatcher

@@ -427,8 +427,12 @@ public abstract class Level implements LevelAccessor {
     // addFreshEntity: joins the level unless an EntityJoinLevelEvent listener cancels
     public boolean m_7967_(Entity entity) {
         if (entity == null || entities.contains(entity)) return false;
+        return join(entity, false);
+    }
+
+    private boolean join(Entity entity, boolean loadedFromDisk) {
         entity.setLevel(this);
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk))) return false;
         entities.add(entity);
         entity.onAddedToWorld();
         return true;
@@ -447,11 +451,7 @@ public abstract class Level implements LevelAccessor {
         entity.m_146870_();
         Entity loaded = entity.m_6095_().m_20615_(this);
         loaded.m_20258_(saved);
-        loaded.setLevel(this);
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(loaded, this, true))) return null;
-        entities.add(loaded);
-        loaded.onAddedToWorld();
-        return loaded;
+        return join(loaded, true) ? loaded : null;
     }
 
     // Drops the discarded entities, ticks the rest, then lets blocks touch the entities inside them.
