@@ -17,7 +17,6 @@ import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
-import net.minecraft.world.level.block.state.properties.Property;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -117,7 +116,6 @@ public abstract class LostCityTerrainFeatureMixin {
 
                     for (Direction direction : Direction.values()) {
                         BlockPos supportPos = buttonPos.m_121945_(direction.m_122424_());
-                        BlockState supportState = level.m_8055_(supportPos);
                         if (pzc$isFreeSpace(level, supportPos)) {
                             continue;
                         }
@@ -165,18 +163,18 @@ public abstract class LostCityTerrainFeatureMixin {
         BlockState state = Blocks.f_50124_.m_49966_();
 
         if (directionFromSupport == Direction.UP) {
-            return (BlockState) ((BlockState) state
-                    .m_61124_((Property) FaceAttachedHorizontalDirectionalBlock.f_53179_, AttachFace.FLOOR))
-                    .m_61124_((Property) HorizontalDirectionalBlock.f_54117_, Direction.NORTH);
+            return state
+                    .m_61124_(FaceAttachedHorizontalDirectionalBlock.f_53179_, AttachFace.FLOOR)
+                    .m_61124_(HorizontalDirectionalBlock.f_54117_, Direction.NORTH);
         }
         if (directionFromSupport == Direction.DOWN) {
-            return (BlockState) ((BlockState) state
-                    .m_61124_((Property) FaceAttachedHorizontalDirectionalBlock.f_53179_, AttachFace.CEILING))
-                    .m_61124_((Property) HorizontalDirectionalBlock.f_54117_, Direction.NORTH);
+            return state
+                    .m_61124_(FaceAttachedHorizontalDirectionalBlock.f_53179_, AttachFace.CEILING)
+                    .m_61124_(HorizontalDirectionalBlock.f_54117_, Direction.NORTH);
         }
 
-        return (BlockState) ((BlockState) state
-                .m_61124_((Property) FaceAttachedHorizontalDirectionalBlock.f_53179_, AttachFace.WALL))
-                .m_61124_((Property) HorizontalDirectionalBlock.f_54117_, directionFromSupport);
+        return state
+                .m_61124_(FaceAttachedHorizontalDirectionalBlock.f_53179_, AttachFace.WALL)
+                .m_61124_(HorizontalDirectionalBlock.f_54117_, directionFromSupport);
     }
 }
