@@ -8,7 +8,6 @@ import com.mojang.logging.LogUtils;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -126,7 +125,7 @@ public final class BloodMoonVillageHandler {
         int burst = SMOKE_MIN_PER_BURST + level.f_46441_.m_188503_(
                 SMOKE_MAX_PER_BURST - SMOKE_MIN_PER_BURST + 1);
         level.m_8767_(
-                (SimpleParticleType) ModParticles.GREEN_SMOKE.get(),
+                ModParticles.GREEN_SMOKE.get(),
                 ground.m_123341_() + 0.5,
                 ground.m_123342_() + 0.1,
                 ground.m_123343_() + 0.5,

@@ -5,7 +5,6 @@ import com.example.examplemod.registry.ModItems;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -27,7 +26,7 @@ public class GuideBookStartHandler {
         // not once per login.
         if (player.getPersistentData().m_128471_(FLAG)) return;
 
-        ItemStack book = new ItemStack((ItemLike) ModItems.GUIDE_BOOK.get());
+        ItemStack book = new ItemStack(ModItems.GUIDE_BOOK.get());
         // If the inventory is full, the book is dropped at the player's feet instead of being
         // lost.
         if (!player.m_150109_().m_36054_(book)) {
