@@ -379,12 +379,12 @@ public final class BloodMoonHandler {
         double to = reach + 20.0 + rand.m_188503_(11);
         for (double dist = from; dist <= to; dist += 2.0) {
             // The Y used here is replaced by the heightmap top below.
-            BlockPos f = new BlockPos((int) Math.round(center.m_123341_() + dx * dist), center.m_123342_(),
+            BlockPos column = new BlockPos((int) Math.round(center.m_123341_() + dx * dist), center.m_123342_(),
                 (int) Math.round(center.m_123343_() + dz * dist));
-            if (!level.m_46805_(f)) {
+            if (!level.m_46805_(column)) {
                 continue;
             }
-            BlockPos top = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, f);
+            BlockPos top = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, column);
             if (!VillageLampData.isInsideVillageZone(level, top)) {
                 spawn = top;
             }
@@ -401,7 +401,7 @@ public final class BloodMoonHandler {
         // Цель марша — центр деревни со смещением до 20 блоков.
         int oDx = rand.m_188503_(41) - 20;
         int oDz = rand.m_188503_(41) - 20;
-        BlockPos group = center.m_7918_(oDx, 0, oDz);
+        BlockPos marchTarget = center.m_7918_(oDx, 0, oDz);
 
         // Предводитель.
         Zombie leader = EntityType.f_20501_.m_20615_(level);
@@ -416,7 +416,7 @@ public final class BloodMoonHandler {
         level.m_7967_(leader);
 
         // Марш к цели и взлом преград.
-        leader.f_21345_.m_25352_(5, new MarchGoal(leader, group));
+        leader.f_21345_.m_25352_(5, new MarchGoal(leader, marchTarget));
         leader.f_21345_.m_25352_(2, new BreakPathGoal(leader));
 
         // === Размер группы масштабируется bloodMoonSpawnScale ===
