@@ -656,7 +656,7 @@ public final class BloodMoonHandler {
         private static final double SCAN_DISTANCE = 2.4;
         private static final int PATH_CHECK_INTERVAL = 10;
         private static final double MAX_TARGET_DIST_SQR = 64.0 * 64.0;
-        private static final float BASE_BREAK_RATE_PER_TICK = 0.016666668f;
+        private static final float BASE_BREAK_RATE_PER_TICK = 1.0f / 60.0f;
         /** Тиков между замахами (4 в секунду). */
         private static final int DIG_HIT_INTERVAL = 5;
 
