@@ -868,7 +868,7 @@ public final class RaiderManager {
             return;
         }
         int radius = Math.max(16, PZCConfig.spawnMaxDistance);
-        int current = (int) ModUtils.countZombiesInRadius(level, playerPos, radius);
+        int current = ModUtils.countZombiesInRadius(level, playerPos, radius);
         // For 40 zombies nearby, 6 needed and limit 42, this gives 4, so the four farthest are
         // removed. Fewer are removed if there are fewer candidates.
         int over = current + needed - limit;
