@@ -374,7 +374,7 @@ public final class RaiderManager {
      */
     private static void spawnPatrol(ServerLevel level, BlockPos center) {
         // Yields 3 to 5 raiders: nextInt(3) gives 0–2.
-        int count = 3 + level.f_46441_.m_188503_(3);
+        int count = PATROL_MIN + level.f_46441_.m_188503_(PATROL_MAX - PATROL_MIN + 1);
         double warriorShare = clamp(PZCConfig.raiderWarriorShare, 0.0, 1.0);
         ZombieGroup group = null;
         net.minecraft.world.entity.Mob leader = null;
