@@ -30,7 +30,7 @@ public class LuckCacheFinderHandler {
 
         int luck = player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION)
                 .resolve().map(data -> data.getPoints(SkillType.LUCK)).orElse(0);
-        double chance = PZCConfig.chestTieredDropChance * (1.0 + luck / 48000.0);
+        double chance = PZCConfig.chestTieredDropChance * (1.0 + luck / LuckHelper.MAX_POINTS);
         if (level.f_46441_.m_188500_() >= chance) return;
 
         for (int slot = 0; slot < chest.m_6643_(); slot++) {

@@ -12,7 +12,7 @@ public final class LuckHelper {
     /** Largest share of durability found gear can have lost, with no LUCK points. */
     public static final double MAX_FOUND_WEAR = 0.75;
     /** Skill points cap (PlayerProgressionData); at the cap found gear comes undamaged. */
-    private static final double MAX_POINTS = 48000.0;
+    static final double MAX_POINTS = 48000.0;
 
     private LuckHelper() {
     }
