@@ -75,7 +75,7 @@ public final class WardenArenaManager {
         int stalactiteCount = 3 + rand.m_188503_(3);
         int[] stalX = new int[stalactiteCount];
         int[] stalZ = new int[stalactiteCount];
-        int[] stalBaseY = new int[stalactiteCount];
+        int[] stalTipY = new int[stalactiteCount];
         double[] stalBaseRadius = new double[stalactiteCount];
         float[] stalLeanX = new float[stalactiteCount];
         float[] stalLeanZ = new float[stalactiteCount];
@@ -106,7 +106,7 @@ public final class WardenArenaManager {
             stalZ[stalactites] = sz;
             // This is an absolute height. isAttachedStalactite fills from here up to the roof, so
             // this is the lowest block of the stalactite.
-            stalBaseY[stalactites] = y0 + 5 + rand.m_188503_(5); // tip height above the floor
+            stalTipY[stalactites] = y0 + 5 + rand.m_188503_(5); // tip height above the floor
             stalBaseRadius[stalactites] = 2.6 + rand.m_188500_() * 1.6;
             // Lateral lean of the tip.
             stalLeanX[stalactites] = (rand.m_188501_() - 0.5F) * 2.0F;
@@ -130,7 +130,7 @@ public final class WardenArenaManager {
 
         // Compute the room as horizontal layers, bottom to top.
         List<List<Placement>> layers = computeLayers(cx, y0, cz, rand, seedA, seedB,
-                stalX, stalZ, stalBaseY, stalBaseRadius, stalLeanX, stalLeanZ, stalactites);
+                stalX, stalZ, stalTipY, stalBaseRadius, stalLeanX, stalLeanZ, stalactites);
         BlockPos min = new BlockPos(cx - OUTER, y0 - 1, cz - OUTER);
         BlockPos max = new BlockPos(cx + OUTER, y0 + HEIGHT + 4, cz + OUTER);
 
@@ -175,7 +175,7 @@ public final class WardenArenaManager {
      * No world access; block materials are rolled from {@code rand}.
      */
     private static List<List<Placement>> computeLayers(int cx, int y0, int cz, RandomSource rand,
-            long seedA, long seedB, int[] stalX, int[] stalZ, int[] stalBaseY,
+            long seedA, long seedB, int[] stalX, int[] stalZ, int[] stalTipY,
             double[] stalBaseRadius, float[] stalLeanX, float[] stalLeanZ, int stalactites) {
         int yMin = y0 - 1;
         int yMax = y0 + HEIGHT + 4;
@@ -235,7 +235,7 @@ public final class WardenArenaManager {
                         } else if (y >= ceilingY) {
                             state = mixState(rand);
                         } else if (isAttachedStalactite(dx, dz, y, ceilingY,
-                                stalX, stalZ, stalBaseY, stalBaseRadius, stalLeanX, stalLeanZ, stalactites)) {
+                                stalX, stalZ, stalTipY, stalBaseRadius, stalLeanX, stalLeanZ, stalactites)) {
                             state = mixState(rand);
                         } else {
                             state = Blocks.f_50016_.m_49966_();
@@ -277,21 +277,21 @@ public final class WardenArenaManager {
      * lean: fully at the tip, not at all at the ceiling.
      */
     private static boolean isAttachedStalactite(int dx, int dz, int y, int ceilingY,
-            int[] stalX, int[] stalZ, int[] stalBaseY, double[] stalBaseRadius,
+            int[] stalX, int[] stalZ, int[] stalTipY, double[] stalBaseRadius,
             float[] stalLeanX, float[] stalLeanZ, int stalactites) {
         for (int i = 0; i < stalactites; i++) {
-            int anchorY = stalBaseY[i];
-            // Cells below a stalactite's base height never belong to it.
-            if (y < anchorY) {
+            int tipY = stalTipY[i];
+            // Cells below a stalactite's tip height never belong to it.
+            if (y < tipY) {
                 continue;
             }
-            int span = ceilingY - anchorY;
-            // A roof at or below the base height leaves no room for this stalactite, so it is
+            int span = ceilingY - tipY;
+            // A roof at or below the tip height leaves no room for this stalactite, so it is
             // skipped.
             if (span <= 0) {
                 continue;
             }
-            double t = (double) (y - anchorY) / span; // 0 at tip -> 1 anchored to the roof
+            double t = (double) (y - tipY) / span; // 0 at tip -> 1 anchored to the roof
             // t is capped at 1 for cells at or above the roof.
             if (t > 1.0) {
                 t = 1.0;
