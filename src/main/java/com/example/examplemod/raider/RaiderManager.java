@@ -374,7 +374,7 @@ public final class RaiderManager {
      */
     private static void spawnPatrol(ServerLevel level, BlockPos center) {
         // Yields 3 to 5 raiders: nextInt(3) gives 0–2.
-        int count = 3 + level.f_46441_.m_188503_(3);
+        int count = PATROL_MIN + level.f_46441_.m_188503_(PATROL_MAX - PATROL_MIN + 1);
         double warriorShare = clamp(PZCConfig.raiderWarriorShare, 0.0, 1.0);
         ZombieGroup group = null;
         net.minecraft.world.entity.Mob leader = null;
@@ -868,7 +868,7 @@ public final class RaiderManager {
             return;
         }
         int radius = Math.max(16, PZCConfig.spawnMaxDistance);
-        int current = (int) ModUtils.countZombiesInRadius(level, playerPos, radius);
+        int current = ModUtils.countZombiesInRadius(level, playerPos, radius);
         // For 40 zombies nearby, 6 needed and limit 42, this gives 4, so the four farthest are
         // removed. Fewer are removed if there are fewer candidates.
         int over = current + needed - limit;
