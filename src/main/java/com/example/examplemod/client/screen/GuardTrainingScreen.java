@@ -49,7 +49,7 @@ public class GuardTrainingScreen extends AbstractContainerScreen<GuardTrainingMe
         boolean any = false;
         // This is re-evaluated every frame. f_93623_ becomes true as soon as one of indices 0 to 6
         // passes the check, and stays false when none do.
-        for (int i = 0; i < 7; i++) if (!f_97732_.m_38853_(i).m_7993_().m_41619_()) { any = true; break; }
+        for (int i = 0; i < GuardTrainingMenu.SLOT_COUNT; i++) if (!f_97732_.m_38853_(i).m_7993_().m_41619_()) { any = true; break; }
         applyButton.f_93623_ = any;
         // Drawn after the base pass so the stat tooltip lies on top of the panel.
         renderStatTooltip(g, mx, my);
@@ -82,7 +82,7 @@ public class GuardTrainingScreen extends AbstractContainerScreen<GuardTrainingMe
         drawSlot(g, f_97735_ + 44, f_97736_ + 70);
         drawSlot(g, f_97735_ + 22, f_97736_ + 42);
         drawSlot(g, f_97735_ + 66, f_97736_ + 42);
-        boolean treatise = TreatiseItem.isTreatise(f_97732_.getSlotItem(6));
+        boolean treatise = TreatiseItem.isTreatise(f_97732_.getSlotItem(GuardTrainingMenu.SLOT_BOOK));
         // Framed in yellow only while the item at index 6 passes TreatiseItem.isTreatise.
         drawSlotWithHighlight(g, f_97735_ + 88, f_97736_ + 78, treatise);
         // The single row at 166 leaves a 4 px gap after the grid ends at 108 + 3 × 18 = 162.
@@ -105,9 +105,9 @@ public class GuardTrainingScreen extends AbstractContainerScreen<GuardTrainingMe
 
     private Component buildClassLine() {
         int cls = f_97732_.effectiveClass();
-        if (cls == 1)
+        if (cls == GuardTrainingMenu.CLASS_WARRIOR)
             return Component.m_237115_("gui.pzc.guard_training.class.warrior");
-        if (cls == 2)
+        if (cls == GuardTrainingMenu.CLASS_RANGER)
             return Component.m_237115_("gui.pzc.guard_training.class.ranger");
         // Any value other than 1 or 2 yields an empty line, so the row is still drawn and the
         // spacing stays fixed.
