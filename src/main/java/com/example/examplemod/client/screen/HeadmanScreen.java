@@ -59,7 +59,7 @@ public class HeadmanScreen extends AbstractContainerScreen<HeadmanMenu> {
         // Enabled only with no voevoda present, an ominous banner in slot 0, and enough lamps. It
         // is set after the super call has drawn the button, so a change shows on the next frame.
         boolean canApply = !f_97732_.isVoevodaHere()
-                && HeadmanMenu.isOminousBanner(f_97732_.m_38853_(0).m_7993_())
+                && HeadmanMenu.isOminousBanner(f_97732_.m_38853_(HeadmanMenu.SLOT_BANNER).m_7993_())
                 && f_97732_.getLampCount() >= f_97732_.getRequiredLamps();
         applyButton.f_93623_ = canApply;
 
