@@ -31,6 +31,7 @@ import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 
 /**
@@ -117,12 +118,12 @@ public class GuideBookScreen extends Screen {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (super.m_7933_(keyCode, scanCode, modifiers)) return true;
         // Page Up / Page Down листают страницы
-        if (keyCode == 266) {
+        if (keyCode == GLFW.GLFW_KEY_PAGE_UP) {
             // pageBack and pageForward check the bounds themselves, so a key press at the first or
             // last page leaves currentPage unchanged.
             backButton.m_5691_();
             return true;
-        } else if (keyCode == 267) {
+        } else if (keyCode == GLFW.GLFW_KEY_PAGE_DOWN) {
             forwardButton.m_5691_();
             return true;
         }
@@ -176,8 +177,7 @@ public class GuideBookScreen extends Screen {
             String selected = lm.m_264236_();
             if (selected != null && selected.startsWith("ru")) code = "ru";
         }
-        final String key = code;
-        return PAGES_CACHE.computeIfAbsent(key,
+        return PAGES_CACHE.computeIfAbsent(code,
                 lang -> buildPages(mc, "guide/pages_" + lang + ".json"));
     }
 
