@@ -79,7 +79,7 @@ public class VillageBlacksmithScreen
 
     private final java.util.List<Row> rows;
     private int scrollOffset = 0;   // first visible row index (and selection is by recipeIndex, not row index)
-    private int selectedRow = -1;   // index into GuardGearRecipes.all(), or -1 for none
+    private int selectedRecipeIndex = -1;   // index into GuardGearRecipes.all(), or -1 for none
     private OkButton okButton;
 
     /** Only the voevoda may confirm a craft; allowed until progression data has arrived. */
@@ -109,13 +109,13 @@ public class VillageBlacksmithScreen
     private void craftSelected() {
         // Returns when no recipe exists for the index, which covers the -1 "nothing selected"
         // state.
-        if (GuardGearRecipes.byIndex(selectedRow) == null) return;
-        PacketHandler.CHANNEL.sendToServer(new BlacksmithCraftPacket(selectedRow));
+        if (GuardGearRecipes.byIndex(selectedRecipeIndex) == null) return;
+        PacketHandler.CHANNEL.sendToServer(new BlacksmithCraftPacket(selectedRecipeIndex));
         // SFX, immediate feedback
         Minecraft.m_91087_().m_91106_().m_120367_(
                 SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.f));
         // Reset selection after sending.
-        selectedRow = -1;
+        selectedRecipeIndex = -1;
     }
 
     @Override
@@ -125,11 +125,11 @@ public class VillageBlacksmithScreen
         m_280273_(g);
         super.m_88315_(g, mx, my, pt);
         m_280072_(g, mx, my);
-        var recipe = GuardGearRecipes.byIndex(selectedRow);
+        var recipe = GuardGearRecipes.byIndex(selectedRecipeIndex);
         // Disable OK unless selection + Voevoda + sufficient materials.
         okButton.f_93623_ = recipe != null && isVoevoda()
                 && recipe.hasMaterials(this.f_97732_.stockItems());
-        var hoveredRecipe = GuardGearRecipes.byIndex(hoveredRow(mx, my));
+        var hoveredRecipe = GuardGearRecipes.byIndex(hoveredRecipeIndex(mx, my));
         if (hoveredRecipe != null) {
             g.m_280666_(this.f_96547_, recipeTooltip(hoveredRecipe), mx, my);
         }
@@ -181,7 +181,7 @@ public class VillageBlacksmithScreen
             // everyone else sees the list greyed out.
             boolean hasMats = isVoevoda()
                     && rec.hasMaterials(this.f_97732_.stockItems());
-            boolean isSel = row.recipeIndex == selectedRow;
+            boolean isSel = row.recipeIndex == selectedRecipeIndex;
             if (isSel) {
                 // Layered fills: a dark halo, then white, then grey starting 1 px lower, which
                 // leaves a 1 px white line along the top.
@@ -231,11 +231,11 @@ public class VillageBlacksmithScreen
 
     @Override
     public boolean m_6375_(double mx, double my, int key) {
-        int hovered = hoveredRow((int) mx, (int) my);
+        int hovered = hoveredRecipeIndex((int) mx, (int) my);
         if (hovered >= 0) {
             // Clicking the selected recipe again clears the selection. Headers and empty space
             // return -1 and fall through to super.
-            selectedRow = hovered == selectedRow ? -1 : hovered;
+            selectedRecipeIndex = hovered == selectedRecipeIndex ? -1 : hovered;
             return true;
         }
         return super.m_6375_(mx, my, key);
@@ -254,7 +254,7 @@ public class VillageBlacksmithScreen
     }
 
     /** @return recipeIndex of the recipe row under (mx, my), or -1. Section headers are not selectable. */
-    private int hoveredRow(int mx, int my) {
+    private int hoveredRecipeIndex(int mx, int my) {
         int mxRel = mx - this.f_97735_;
         int myRel = my - this.f_97736_;
         if (mxRel < LIST_X || mxRel >= LIST_X + LIST_W) return -1;
