@@ -214,7 +214,7 @@ public class VillageBlacksmithScreen
             int sbY = this.f_97736_ + LIST_Y;
             int sbH = lh;
             g.m_280509_(sbX, sbY, sbX + 2, sbY + sbH, 0xFF8B8B8B);
-            float frac = maxOff == 0 ? 0f : (float) scrollOffset / (float) maxOff;
+            float frac = maxOff == 0 ? 0f : (float) scrollOffset / maxOff;
             // The thumb scales with the visible fraction but is never shorter than 6 px. With 20
             // rows: thumbH = max(6, 90 * 5 / 20) = 22, maxOff = 15, and at offset 15 thumbY = sbY
             // + 68.
