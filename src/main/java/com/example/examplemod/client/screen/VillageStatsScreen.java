@@ -177,11 +177,10 @@ public class VillageStatsScreen extends Screen {
                                FIELD_WIDTH, 18, 9, 0, 1, 18, W, W);
         graphics.m_280411_(WINDOW_LOCATION, leftPos + WINDOW_WIDTH - 9, topPos,
                 9, 18, 243, 0, 9, 18, W, W);
-        int midH = FIELD_HEIGHT;
         graphics.m_280411_(WINDOW_LOCATION, leftPos, topPos + 18,
-                9, midH, 0, 18, 9, 108, W, W);
+                9, FIELD_HEIGHT, 0, 18, 9, 108, W, W);
         graphics.m_280411_(WINDOW_LOCATION, leftPos + WINDOW_WIDTH - 9, topPos + 18,
-                9, midH, 243, 18, 9, 108, W, W);
+                9, FIELD_HEIGHT, 243, 18, 9, 108, W, W);
         graphics.m_280411_(WINDOW_LOCATION, leftPos, topPos + WINDOW_HEIGHT - 9,
                 9, 9, 0, 131, 9, 9, W, W);
         graphics.m_280411_(WINDOW_LOCATION, leftPos + 9, topPos + WINDOW_HEIGHT - 9,
@@ -296,13 +295,12 @@ public class VillageStatsScreen extends Screen {
 
         // Defence module - owned auto-defence counts + the blood-moon
         // countdown and survived tally.
-        int bmY;
         graphics.m_280614_(f_96547_, Component.m_237115_("gui.pzc.village_stats.defense"), defX0, col2Y, COLOR_HEADER, false);
         int defY = defRow(graphics, ModItems.AUTO_CROSSBOW_ITEM.get(), "gui.pzc.village_stats.crossbows", village.autoCrossbows, defX0, defVx, top);
         defY = defRow(graphics, ModItems.SPIKE_TRAP_ITEM.get(), "gui.pzc.village_stats.spikes", village.spikeTraps, defX0, defVx, defY);
         defY = defRow(graphics, ModItems.DRAGON_LAMP_ITEM.get(), "gui.pzc.village_stats.dragon_lamps", village.dragonLamps, defX0, defVx, defY);
         defY = defRow(graphics, Items.f_42681_, "gui.pzc.village_stats.kills", village.guardKills, defX0, defVx, defY);
-        bmY = defY;
+        int bmY = defY;
         // Blood Moon row - red label with no value while an event is active,
         // otherwise the nights countdown (N/A when unknown).
         Component bmLabel;
