@@ -30,9 +30,9 @@ public class VillageGuardRenderer extends HumanoidMobRenderer<VillageGuardEntity
                 new HumanoidModel<>(context.m_174023_(ModelLayers.f_171165_)),
                 context.m_266367_()
         ));
-        // The model handed to super is the wide PlayerModel, so this cast holds; keeping it lets
-        // m_7392_ switch back after drawing a slim guard.
-        this.wideModel = (PlayerModel<VillageGuardEntity>) this.m_7200_();
+        // The model handed to super is the wide PlayerModel; keeping it lets m_7392_ switch back
+        // after drawing a slim guard.
+        this.wideModel = this.m_7200_();
         this.slimModel = new PlayerModel<>(context.m_174023_(ModelLayers.f_171166_), true);
     }
 
