@@ -27,10 +27,10 @@ public class SkillStatsScreen extends Screen {
         graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 20, 0xFFFFFF);
         int y = 40;
         for (SkillType skill : SkillType.values()) {
-            graphics.m_280430_(f_96547_, Component.m_237110_("gui.pzc.skills.line", new Object[]{
+            graphics.m_280430_(f_96547_, Component.m_237110_("gui.pzc.skills.line",
                     Component.m_237115_("skill.pzc." + skill.getId()),
                     ClientProgressionData.getPoints(skill),
-                    ClientProgressionData.getStarLevel(skill)}), f_96543_ / 2 - 80, y, 0xFFFFFF);
+                    ClientProgressionData.getStarLevel(skill)), f_96543_ / 2 - 80, y, 0xFFFFFF);
             y += 12;
         }
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
