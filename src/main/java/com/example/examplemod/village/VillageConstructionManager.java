@@ -51,7 +51,7 @@ public final class VillageConstructionManager {
             message(player, "message.pzc.construction.on_ground");
             return false;
         }
-        PlayerProgressionData data = (PlayerProgressionData) player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION)
+        PlayerProgressionData data = player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION)
                 .resolve().orElse(null);
         // Строить может только воевода.
         BlockPos anchor = data == null

@@ -269,7 +269,7 @@ public class VillageLampData extends SavedData {
             LampView lamp = lamps.get(i);
             // The radius is mixed into the key, so changing only a lamp's radius still changes the
             // signature.
-            keys[i] = lamp.pos().m_121878_() ^ ((long) lamp.entry().radius() * 0x9E3779B97F4A7C15L);
+            keys[i] = lamp.pos().m_121878_() ^ (lamp.entry().radius() * 0x9E3779B97F4A7C15L);
         }
         // Sorting makes the result independent of map iteration order.
         Arrays.sort(keys);
