@@ -41,11 +41,11 @@ public final class GuardCommands {
         dispatcher.register(Commands.m_82127_("pzcguard")
                 .requires(src -> src.m_6761_(2))
                 .then(Commands.m_82127_("warrior")
-                        .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, 4))
+                        .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, VillageGuardEntity.MAX_LEVEL))
                                 .executes(ctx -> spawn(ctx.getSource(), VillageGuardEntity.GuardClass.WARRIOR,
                                         IntegerArgumentType.getInteger(ctx, "level")))))
                 .then(Commands.m_82127_("ranger")
-                        .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, 4))
+                        .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, VillageGuardEntity.MAX_LEVEL))
                                 .executes(ctx -> spawn(ctx.getSource(), VillageGuardEntity.GuardClass.RANGER,
                                         IntegerArgumentType.getInteger(ctx, "level"))))));
     }

@@ -153,7 +153,7 @@ public final class GuardTrainingHandler {
             int guardLevel = guard.getGuardLevel();
             // Level 4 acts as the cap: nextLevel becomes 0, so only a book reporting level 0 could
             // pass.
-            int nextLevel  = guardLevel >= 4 ? 0 : guardLevel + 1;
+            int nextLevel = guardLevel >= VillageGuardEntity.MAX_LEVEL ? 0 : guardLevel + 1;
             // A mismatch returns before any change, so the gear in slots 0-5 is left in the menu
             // too.
             if (!GuardBookItem.isGuardBook(book) || GuardBookItem.getLevel(book) != nextLevel) {

@@ -287,7 +287,8 @@ public final class VillageConstructionManager {
         for (ConstructionTemplates.TemplateBlock part : plan) {
             coverageSq = Math.max(coverageSq, spot.m_123331_(site.origin.m_121955_(part.relPos())));
         }
-        int radius = (int) Math.min(48.0, Math.max(32.0, Math.ceil(Math.sqrt(coverageSq)) + 2.0));
+        int radius = (int) Math.min(VillageLampData.MAX_ZONE_RADIUS,
+                Math.max(VillageLampData.MIN_ZONE_RADIUS, Math.ceil(Math.sqrt(coverageSq)) + 2.0));
         VillageLampData.get(level).register(level, spot, site.villageAnchor, radius);
     }
 

@@ -76,11 +76,11 @@ public class VillageSavedData extends SavedData
         // 0..99.
         Set<Integer> taken = new HashSet<>(villageNames.values());
         List<Integer> free = new ArrayList<>();
-        for (int i = 0; i < 100; i++)
+        for (int i = 0; i < VillageNames.COUNT; i++)
             if (!taken.contains(i)) free.add(i);
         // Все индексы заняты — берём любой, повторы допустимы.
         int idx = free.isEmpty()
-                ? random.m_188503_(100)
+                ? random.m_188503_(VillageNames.COUNT)
                 : free.get(random.m_188503_(free.size()));
         // The data is marked dirty right after the put so a new index is saved.
         villageNames.put(key, idx);
