@@ -355,8 +355,8 @@ public final class VillageManager {
         VillageZone zone = getVillageZone(level, pos);
         if (zone == null) return false;
         // At the minimum radius 24 the limit is 34, so squared distances up to 1156 count as near.
-        double ban = zone.radius + 10;
-        return zone.anchor.m_123331_(pos) <= ban * ban;
+        double limit = zone.radius + 10;
+        return zone.anchor.m_123331_(pos) <= limit * limit;
     }
 
     private static void teleportToBell(ServerLevel level, Villager villager, BlockPos bell) {
@@ -670,12 +670,12 @@ public final class VillageManager {
     }
 
     /**
-     * True if {@code religion} belongs to a voevoda bound to the village at {@code pos}: a
+     * True if {@code progression} belongs to a voevoda bound to the village at {@code pos}: a
      * bound anchor in this dimension equals the village anchor, lies in the cluster of the
      * bell nearest to {@code pos}, or is within 74 blocks of the anchor.
      */
-    public static boolean isVoevodaOfVillageAt(ServerLevel level, BlockPos pos, PlayerProgressionData religion) {
-        if (religion == null || !religion.isVoevoda()) return false;
+    public static boolean isVoevodaOfVillageAt(ServerLevel level, BlockPos pos, PlayerProgressionData progression) {
+        if (progression == null || !progression.isVoevoda()) return false;
         Set<BlockPos> bells = new HashSet<>();
         try {
             // A failed POI lookup counts as not bound.
@@ -693,7 +693,7 @@ public final class VillageManager {
         for (Set<BlockPos> cluster : clusterBells(bells)) {
             if (!cluster.contains(nearest)) continue;
             BlockPos anchor = anchorBell(cluster);
-            for (PlayerProgressionData.VillageKey key : religion.getVoevodaVillages()) {
+            for (PlayerProgressionData.VillageKey key : progression.getVoevodaVillages()) {
                 if (!key.dimension().equals(dimension)) continue;
                 BlockPos bound = key.pos();
                 if (bound.equals(anchor) || cluster.contains(bound)
@@ -708,14 +708,14 @@ public final class VillageManager {
     }
 
     /**
-     * True if {@code religion} belongs to a voevoda bound to this exact anchor (or to one
+     * True if {@code progression} belongs to a voevoda bound to this exact anchor (or to one
      * within 74 blocks of it) in the level's dimension.
      */
     public static boolean isVoevodaOfAnchor(ServerLevel level, BlockPos anchor,
-                                            PlayerProgressionData religion) {
-        if (religion == null || !religion.isVoevoda()) return false;
+                                            PlayerProgressionData progression) {
+        if (progression == null || !progression.isVoevoda()) return false;
         String dimension = level.m_46472_().m_135782_().toString();
-        for (PlayerProgressionData.VillageKey key : religion.getVoevodaVillages()) {
+        for (PlayerProgressionData.VillageKey key : progression.getVoevodaVillages()) {
             if (!key.dimension().equals(dimension)) continue;
             BlockPos bound = key.pos();
             if (bound.equals(anchor) || bound.m_123331_(anchor) <= 74.0 * 74.0) return true;
@@ -728,12 +728,12 @@ public final class VillageManager {
      * {@link #isVoevodaOfAnchor}). Returns the dropped anchors.
      */
     public static List<BlockPos> removeVoevodaOfAnchor(ServerLevel level, BlockPos anchor,
-                                                       PlayerProgressionData religion) {
+                                                       PlayerProgressionData progression) {
         List<BlockPos> removed = new ArrayList<>();
         // Removal only needs non-null data and does not check isVoevoda.
-        if (religion == null) return removed;
+        if (progression == null) return removed;
         String dimension = level.m_46472_().m_135782_().toString();
-        Iterator<PlayerProgressionData.VillageKey> it = religion.getVoevodaVillages().iterator();
+        Iterator<PlayerProgressionData.VillageKey> it = progression.getVoevodaVillages().iterator();
         while (it.hasNext()) {
             PlayerProgressionData.VillageKey key = it.next();
             if (!key.dimension().equals(dimension)) continue;
@@ -751,11 +751,11 @@ public final class VillageManager {
      * True если якорь деревни у {@code pos} отмечен в данных игрока как заброшенная деревня.
      */
     public static boolean isAbandonedVillageAt(ServerLevel level, BlockPos pos,
-                                               PlayerProgressionData religion) {
+                                               PlayerProgressionData progression) {
         // With no abandoned entries, the POI scan in getVillageAnchor is skipped.
-        if (religion == null || religion.getAbandonedVillages().isEmpty()) return false;
+        if (progression == null || progression.getAbandonedVillages().isEmpty()) return false;
         BlockPos anchor = getVillageAnchor(level, pos);
-        return anchor != null && religion.isAbandonedAnchor(
+        return anchor != null && progression.isAbandonedAnchor(
                 level.m_46472_().m_135782_().toString(), anchor);
     }
 }
