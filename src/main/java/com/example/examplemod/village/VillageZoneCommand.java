@@ -88,14 +88,14 @@ public final class VillageZoneCommand {
      */
     private static int draw(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.m_81375_();
-        int anchors = drawZones(player);
-        player.m_5661_(Component.m_237110_("commands.pzc.zone.drawn", anchors), false);
-        return anchors;
+        int lamps = drawZones(player);
+        player.m_5661_(Component.m_237110_("commands.pzc.zone.drawn", lamps), false);
+        return lamps;
     }
 
     private static int drawZones(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
-        int anchors = 0;
+        int lamps = 0;
         for (VillageLampData.LampView lamp : VillageLampData.villageLampsNear(
                 level, player.m_20183_(), SCAN_RADIUS)) {
             // Ten red dust particles, spread 0.25 around a point 0.8 above the centre of the lamp
@@ -107,7 +107,7 @@ public final class VillageZoneCommand {
                     lamp.pos().m_123342_() + 0.8,
                     lamp.pos().m_123343_() + 0.5,
                     0.25F, 0.25F, 0.25F, 0.0F, 10));
-            anchors++;
+            lamps++;
         }
 
         // Only the x and z of each boundary point are used. The particle height is taken from the
@@ -129,6 +129,6 @@ public final class VillageZoneCommand {
                     0.0F, 0.0F, 0.0F, 0.0F, 1));
         }
         // Boundary points are not included in this count.
-        return anchors;
+        return lamps;
     }
 }
