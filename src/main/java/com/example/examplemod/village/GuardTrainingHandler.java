@@ -49,7 +49,7 @@ public final class GuardTrainingHandler {
         if (target == null || !target.m_6084_()) return;
 
         // ВЕЛИКИЙ ТРАКТАТ in the book slot takes precedence over the guard-book logic.
-        if (TreatiseItem.isTreatise(menu.getSlotItem(6))) {
+        if (TreatiseItem.isTreatise(menu.getSlotItem(GuardTrainingMenu.SLOT_BOOK))) {
             if (menu.isTargetVillager()) {
                 // A treatise only applies to a guard target.
                 return;
@@ -70,7 +70,7 @@ public final class GuardTrainingHandler {
             menu.markApplied();
             // Slots 0-5 are already emptied by the equip steps where they held items. This also
             // consumes the book in slot 6, so every successful path uses it up.
-            for (int i = 0; i < 7; i++) menu.setSlotItem(i, ItemStack.f_41583_);
+            for (int i = 0; i < GuardTrainingMenu.SLOT_COUNT; i++) menu.setSlotItem(i, ItemStack.f_41583_);
             player.m_6915_();
             player.m_5661_(
                 Component.m_237115_("message.pzc.guard_training.applied").m_130940_(ChatFormatting.YELLOW),
@@ -89,7 +89,7 @@ public final class GuardTrainingHandler {
         // Baby villagers cannot be recruited.
         if (villager.m_6162_()) return false;
 
-        ItemStack book = menu.getSlotItem(6);
+        ItemStack book = menu.getSlotItem(GuardTrainingMenu.SLOT_BOOK);
         if (!(GuardBookItem.isGuardBook(book) && GuardBookItem.getLevel(book) == 1)) return false;
 
         // Base stats come from the villager's draft values (default 1, never negative);
@@ -147,7 +147,7 @@ public final class GuardTrainingHandler {
     // ------------------------------------------------------------------
 
     private static boolean retrainGuard(ServerPlayer player, GuardTrainingMenu menu, VillageGuardEntity guard) {
-        ItemStack book = menu.getSlotItem(6);
+        ItemStack book = menu.getSlotItem(GuardTrainingMenu.SLOT_BOOK);
         if (!book.m_41619_()) {
             // A book is placed → must match target level.
             int guardLevel = guard.getGuardLevel();
@@ -181,12 +181,12 @@ public final class GuardTrainingHandler {
     private static void equipFromSlots(VillageGuardEntity guard, GuardTrainingMenu menu) {
         // Menu slots 0-3 hold armour from head to feet, 4 the main hand and 5 the off hand.
         // rearmGuard uses the same mapping.
-        moveSlot(guard, menu, 0, EquipmentSlot.HEAD);
-        moveSlot(guard, menu, 1, EquipmentSlot.CHEST);
-        moveSlot(guard, menu, 2, EquipmentSlot.LEGS);
-        moveSlot(guard, menu, 3, EquipmentSlot.FEET);
-        moveSlot(guard, menu, 4, EquipmentSlot.MAINHAND);
-        moveSlot(guard, menu, 5, EquipmentSlot.OFFHAND);
+        moveSlot(guard, menu, GuardTrainingMenu.SLOT_HEAD, EquipmentSlot.HEAD);
+        moveSlot(guard, menu, GuardTrainingMenu.SLOT_CHEST, EquipmentSlot.CHEST);
+        moveSlot(guard, menu, GuardTrainingMenu.SLOT_LEGS, EquipmentSlot.LEGS);
+        moveSlot(guard, menu, GuardTrainingMenu.SLOT_BOOTS, EquipmentSlot.FEET);
+        moveSlot(guard, menu, GuardTrainingMenu.SLOT_MAINHAND, EquipmentSlot.MAINHAND);
+        moveSlot(guard, menu, GuardTrainingMenu.SLOT_OFFHAND, EquipmentSlot.OFFHAND);
     }
 
     private static void moveSlot(VillageGuardEntity guard, GuardTrainingMenu menu,
@@ -205,12 +205,12 @@ public final class GuardTrainingHandler {
      * item in that slot, and the replaced item goes back to the player.
      */
     private static void rearmGuard(ServerPlayer player, VillageGuardEntity guard, GuardTrainingMenu menu) {
-        swapSlot(player, guard, menu, 0, EquipmentSlot.HEAD);
-        swapSlot(player, guard, menu, 1, EquipmentSlot.CHEST);
-        swapSlot(player, guard, menu, 2, EquipmentSlot.LEGS);
-        swapSlot(player, guard, menu, 3, EquipmentSlot.FEET);
-        swapSlot(player, guard, menu, 4, EquipmentSlot.MAINHAND);
-        swapSlot(player, guard, menu, 5, EquipmentSlot.OFFHAND);
+        swapSlot(player, guard, menu, GuardTrainingMenu.SLOT_HEAD, EquipmentSlot.HEAD);
+        swapSlot(player, guard, menu, GuardTrainingMenu.SLOT_CHEST, EquipmentSlot.CHEST);
+        swapSlot(player, guard, menu, GuardTrainingMenu.SLOT_LEGS, EquipmentSlot.LEGS);
+        swapSlot(player, guard, menu, GuardTrainingMenu.SLOT_BOOTS, EquipmentSlot.FEET);
+        swapSlot(player, guard, menu, GuardTrainingMenu.SLOT_MAINHAND, EquipmentSlot.MAINHAND);
+        swapSlot(player, guard, menu, GuardTrainingMenu.SLOT_OFFHAND, EquipmentSlot.OFFHAND);
     }
 
     private static void swapSlot(ServerPlayer player, VillageGuardEntity guard,
@@ -284,7 +284,7 @@ public final class GuardTrainingHandler {
         }
 
         // Consume the treatise and close the menu.
-        menu.setSlotItem(6, ItemStack.f_41583_);
+        menu.setSlotItem(GuardTrainingMenu.SLOT_BOOK, ItemStack.f_41583_);
         player.m_6915_();
         player.m_5661_(
             Component.m_237115_("message.pzc.treatise.success").m_130940_(ChatFormatting.YELLOW),
