@@ -51,7 +51,7 @@ public final class VillageConstructionManager {
             message(player, "message.pzc.construction.on_ground");
             return false;
         }
-        PlayerProgressionData data = (PlayerProgressionData) player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION)
+        PlayerProgressionData data = player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION)
                 .resolve().orElse(null);
         // Строить может только воевода.
         BlockPos anchor = data == null
@@ -287,7 +287,8 @@ public final class VillageConstructionManager {
         for (ConstructionTemplates.TemplateBlock part : plan) {
             coverageSq = Math.max(coverageSq, spot.m_123331_(site.origin.m_121955_(part.relPos())));
         }
-        int radius = (int) Math.min(48.0, Math.max(32.0, Math.ceil(Math.sqrt(coverageSq)) + 2.0));
+        int radius = (int) Math.min(VillageLampData.MAX_ZONE_RADIUS,
+                Math.max(VillageLampData.MIN_ZONE_RADIUS, Math.ceil(Math.sqrt(coverageSq)) + 2.0));
         VillageLampData.get(level).register(level, spot, site.villageAnchor, radius);
     }
 
