@@ -75,7 +75,7 @@ public class HeadmanQuestPacket {
             if (villager == null || villager.m_19879_() != packet.villagerId) return;
             if (!VillageManager.isHeadman(villager)) return;
             // Slotā 0 jābūt draudīgajam karogam (pārbauda servera pusē).
-            if (!HeadmanMenu.isOminousBanner(menu.m_38853_(0).m_7993_())) return;
+            if (!HeadmanMenu.isOminousBanner(menu.m_38853_(HeadmanMenu.SLOT_BANNER).m_7993_())) return;
             var cap = player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve();
             // Without progression data the title could not be recorded, so nothing is spent.
             if (cap.isEmpty()) return;
@@ -105,7 +105,8 @@ public class HeadmanQuestPacket {
             int required = clusters.size() + 1;
             int lampsHeld = 0;
             // Lamps may be split across slots 1-3 in any way; only their total counts.
-            for (int i = 1; i <= 3; i++) lampsHeld += menu.m_38853_(i).m_7993_().m_41613_();
+            for (int i = HeadmanMenu.SLOT_LAMPS_FIRST; i <= HeadmanMenu.SLOT_LAMPS_LAST; i++)
+                lampsHeld += menu.m_38853_(i).m_7993_().m_41613_();
             if (lampsHeld < required) {
                 // The message gets the shortfall: 4 required and 2 held sends 2.
                 player.m_213846_(Component.m_237110_("message.pzc.headman.need_lamps",
@@ -113,11 +114,11 @@ public class HeadmanQuestPacket {
                 return;
             }
             // Iztērē karogu un vajadzīgās lampas no slotiem 1-3.
-            menu.m_38853_(0).m_6201_(1);
+            menu.m_38853_(HeadmanMenu.SLOT_BANNER).m_6201_(1);
             int left = required;
             // Slots are drained in order 1 to 3 until nothing is left. Example: 4 required with 3
             // and 3 takes 3 from slot 1 and 1 from slot 2.
-            for (int i = 1; i <= 3 && left > 0; i++) {
+            for (int i = HeadmanMenu.SLOT_LAMPS_FIRST; i <= HeadmanMenu.SLOT_LAMPS_LAST && left > 0; i++) {
                 ItemStack lamps = menu.m_38853_(i).m_7993_();
                 int take = Math.min(left, lamps.m_41613_());
                 if (take > 0) { menu.m_38853_(i).m_6201_(take); left -= take; }
