@@ -157,10 +157,11 @@ public class HeadmanQuestPacket {
             if (lamp == null) continue;
             level.m_46597_(lamp, ModBlocks.SACRED_LAMP_BLOCK.get().m_49966_());
             double maxDist2 = 0;
-            for (BlockPos p : cluster) maxDist2 = Math.max(maxDist2, (double) lamp.m_123331_(p));
+            for (BlockPos p : cluster) maxDist2 = Math.max(maxDist2, lamp.m_123331_(p));
             // Example: maxDist2 900 gives 30 + 10 = 40. A value of 100 gives 20, raised to 32, and
             // 2500 gives 60, cut to 48.
-            int radius = (int) Math.min(48, Math.max(32, Math.ceil(Math.sqrt(maxDist2)) + 10));
+            int radius = (int) Math.min(VillageLampData.MAX_ZONE_RADIUS,
+                    Math.max(VillageLampData.MIN_ZONE_RADIUS, Math.ceil(Math.sqrt(maxDist2)) + 10));
             VillageLampData.get(level).register(level, lamp, anchor, radius);
         }
 
