@@ -60,8 +60,8 @@ public class RequestVillageStatsPacket {
      */
     public static void sendStats(ServerPlayer player, ServerLevel level) {
         VillageSavedData saved = VillageSavedData.get(level);
-        var capOpt = player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION).resolve();
-        PlayerProgressionData data = capOpt.orElse(null);
+        PlayerProgressionData data = player.getCapability(ProgressionCapabilities.PLAYER_PROGRESSION)
+                .resolve().orElse(null);
         String dimension = level.m_46472_().m_135782_().toString();
 
         BlockPos anchor = VillageManager.getVillageAnchor(level, player.m_20183_());

@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -37,9 +36,8 @@ public class TrainGuardPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
-            AbstractContainerMenu open = player.f_36096_;
             // Nothing happens unless the sender currently has a GuardTrainingMenu open.
-            if (!(open instanceof GuardTrainingMenu menu)) return;
+            if (!(player.f_36096_ instanceof GuardTrainingMenu menu)) return;
             // Ignore requests that don't match the target of the currently open menu
             if (menu.getTargetEntityId() != msg.targetId || menu.isTargetVillager() != msg.targetIsVillager) {
                 return;
