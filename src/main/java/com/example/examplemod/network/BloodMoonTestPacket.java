@@ -40,18 +40,18 @@ public class BloodMoonTestPacket {
             long curDay = dayTime / 24000L;
             int interval = PZCConfig.bloodMoonIntervalDays;
 
-            long firstWin;
+            long shownInterval;
             if (next) {
                 lichData.recordWin(curDay);
-                firstWin = interval;
+                shownInterval = interval;
             } else {
                 lichData.setEverWon(false);
-                firstWin = -1;
+                shownInterval = -1;
             }
 
             sender.m_213846_(Component.m_237110_(
                     next ? "message.pzc.bloodmoon.lich_on" : "message.pzc.bloodmoon.lich_off",
-                    new Object[]{curDay, firstWin}).m_130940_(next ? ChatFormatting.GOLD : ChatFormatting.GRAY));
+                    new Object[]{curDay, shownInterval}).m_130940_(next ? ChatFormatting.GOLD : ChatFormatting.GRAY));
         });
         ctx.get().setPacketHandled(true);
     }
