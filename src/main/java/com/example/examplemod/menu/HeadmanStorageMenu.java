@@ -49,7 +49,7 @@ public class HeadmanStorageMenu extends AbstractContainerMenu {
         // An empty 27-stack list and a no-op callback, so nothing changed through this menu is
         // kept anywhere.
         this(containerId, playerInventory, villagerId,
-                NonNullList.m_122780_(27, ItemStack.f_41583_), () -> {
+                NonNullList.m_122780_(VillageSavedData.STORAGE_SIZE, ItemStack.f_41583_), () -> {
                 });
     }
 
