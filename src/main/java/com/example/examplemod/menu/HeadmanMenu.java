@@ -40,9 +40,8 @@ public class HeadmanMenu extends AbstractContainerMenu {
             @Override public boolean m_5857_(ItemStack stack) { return isOminousBanner(stack); }
         });
         for (int i = SLOT_LAMPS_FIRST; i <= SLOT_LAMPS_LAST; i++) {
-            int index = i;
             // Lamp slots sit in one row 18 pixels apart, at x 71, 89 and 107.
-            this.m_38897_(new Slot(container, index, 71 + (index - SLOT_LAMPS_FIRST) * 18, 70) {
+            this.m_38897_(new Slot(container, i, 71 + (i - SLOT_LAMPS_FIRST) * 18, 70) {
                 @Override public boolean m_5857_(ItemStack stack) { return isSacredLamp(stack); }
             });
         }
