@@ -88,11 +88,11 @@ public class AutoCrossbowBlockEntity extends BlockEntity implements Container {
         net.minecraft.world.entity.monster.Monster bestMob = null;
         // The search box is 25×25×25 around the block; the sphere check below trims it to 12
         // blocks from the muzzle.
-        List<net.minecraft.world.entity.monster.Monster> xzList =
+        List<net.minecraft.world.entity.monster.Monster> monsters =
                 level.m_6443_(net.minecraft.world.entity.monster.Monster.class,
                         new AABB(pos).m_82400_(RANGE),
                         m -> m.m_6084_() && !ModUtils.isEnderZombie(m));
-        for (net.minecraft.world.entity.monster.Monster m : xzList) {
+        for (net.minecraft.world.entity.monster.Monster m : monsters) {
             // 炮口 → 怪物位置的距离平方，不超过 RANGE² 才算（几何球）
             double d = m.m_20238_(muzzle);
             // Distance is measured to the mob's position, while the line-of-sight check aims at
@@ -115,15 +115,15 @@ public class AutoCrossbowBlockEntity extends BlockEntity implements Container {
      * 2. 从该起点到怪眼再扫一次射线：命中任何方块都视为遮挡。
      */
     private boolean canShootAt(Level level, BlockPos pos, net.minecraft.world.entity.monster.Monster m) {
-        Vec3 muzzle = shotPoint(pos, m.m_146892_());
-        if (muzzle == null) return false;
-        BlockPos muzzlePos = BlockPos.m_274561_(muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_);
-        BlockState muzzleState = level.m_8055_(muzzlePos);
-        if (!muzzleState.m_60795_()
-                && !muzzleState.m_60812_(level, muzzlePos).m_83281_()) {
+        Vec3 start = shotPoint(pos, m.m_146892_());
+        if (start == null) return false;
+        BlockPos startPos = BlockPos.m_274561_(start.f_82479_, start.f_82480_, start.f_82481_);
+        BlockState startState = level.m_8055_(startPos);
+        if (!startState.m_60795_()
+                && !startState.m_60812_(level, startPos).m_83281_()) {
             return false;
         }
-        BlockHitResult hit = level.m_45547_(new ClipContext(muzzle, m.m_146892_(),
+        BlockHitResult hit = level.m_45547_(new ClipContext(start, m.m_146892_(),
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null));
         // MISS 表示射线穿过到达 target → 视线通畅；命中方块则为遮挡。
         return hit.m_6662_() == HitResult.Type.MISS;
@@ -133,10 +133,10 @@ public class AutoCrossbowBlockEntity extends BlockEntity implements Container {
     private Vec3 shotPoint(BlockPos pos, Vec3 target) {
         Vec3 muzzle = muzzlePos(pos);
         Vec3 look = target.m_82546_(muzzle);
-        double horizontalLength = look.m_82553_();
+        double distance = look.m_82553_();
         // Under 0.0001 blocks from the muzzle there is no usable direction, so there is no shot.
-        if (horizontalLength < 1.0E-4) return null;
-        Vec3 dir = look.m_82490_(1.0 / horizontalLength);
+        if (distance < 1.0E-4) return null;
+        Vec3 dir = look.m_82490_(1.0 / distance);
         // 沿 dir 走到离开方块各轴面的距离：水平轴炮口在 0.5，竖直轴在 0.625
         double hDist = distanceToEdge(MUZZLE_CENTER, dir.f_82479_);
         double vDist = distanceToEdge(MUZZLE_HEIGHT, dir.f_82480_);
@@ -147,7 +147,7 @@ public class AutoCrossbowBlockEntity extends BlockEntity implements Container {
         double exit = Math.min(hDist, Math.min(vDist, dDist));
         // The target must lie at least 0.3 past the exit point: 0.675 from the muzzle straight up,
         // 0.8 when level.
-        if (horizontalLength < exit + MIN_TARGET_GAP) return null;
+        if (distance < exit + MIN_TARGET_GAP) return null;
         return muzzle.m_82549_(dir.m_82490_(exit + SHOT_OFFSET));
     }
 
