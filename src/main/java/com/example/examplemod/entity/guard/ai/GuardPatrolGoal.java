@@ -23,7 +23,7 @@ public class GuardPatrolGoal extends Goal {
     private static final double ARC_STEP = 9.0;
     private static final int ROUTE_INSET = 3;
     private static final double SEAM_TOLERANCE = 2.0;
-    private static final double MIN_PERIMETER = 8.0;
+    private static final double MIN_PATROL_RADIUS = 8.0;
     private static final int LAMP_SCAN = 128;
 
     private static final int MAX_PATH_CANDIDATES = 8;
@@ -156,15 +156,15 @@ public class GuardPatrolGoal extends Goal {
 
         VillageManager.VillageZone zone = guard.getGuardZone(level);
         // Inset by 3 but never below 8, e.g. zone radius 20 gives 17 and radius 6 gives 8.
-        double r = Math.max(zone.radius - ROUTE_INSET, MIN_PERIMETER);
+        double r = Math.max(zone.radius - ROUTE_INSET, MIN_PATROL_RADIUS);
         Vec3 center = Vec3.m_82539_(zone.anchor);
 
         double dx = guard.m_20185_() - center.f_82479_;
         double dz = guard.m_20189_() - center.f_82481_;
         double angle = Math.atan2(dz, dx);
         // Arc length over radius gives an angle: with r = 17 the target lies about 0.53 rad ahead.
-        double startAngle = ARC_STEP / r;
-        double targetAngle = angle + guard.getPatrolDirection() * startAngle;
+        double angleStep = ARC_STEP / r;
+        double targetAngle = angle + guard.getPatrolDirection() * angleStep;
 
         double tx = center.f_82479_ + Math.cos(targetAngle) * r;
         double tz = center.f_82481_ + Math.sin(targetAngle) * r;
