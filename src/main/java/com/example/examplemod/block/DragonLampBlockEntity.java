@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +23,7 @@ public class DragonLampBlockEntity extends BlockEntity {
     private int jaw;
 
     public DragonLampBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ModBlockEntities.DRAGON_LAMP_BE.get(), pos, state);
+        super(ModBlockEntities.DRAGON_LAMP_BE.get(), pos, state);
     }
 
     public float getYRot() {

@@ -188,7 +188,7 @@ public class VillageGuardEntity extends PathfinderMob implements RangedAttackMob
     /**
      * Byte 1 means the Alex skin; any other value does not.
      */
-    public boolean isAlexSkin() { return ((Byte) this.f_19804_.m_135370_(DATA_SKIN_ID)) == 1; }
+    public boolean isAlexSkin() { return this.f_19804_.m_135370_(DATA_SKIN_ID) == 1; }
     public void setAlexSkin(boolean alex) { this.f_19804_.m_135381_(DATA_SKIN_ID, (byte) (alex ? 1 : 0)); }
 
     // ── Stats ─────────────────────────────────────────────────────────────────
@@ -679,7 +679,7 @@ public class VillageGuardEntity extends PathfinderMob implements RangedAttackMob
         tag.m_128405_("GuardStrength", guardStrength);
         tag.m_128405_("GuardAgility",  guardAgility);
         tag.m_128405_("GuardVitality", guardVitality);
-        tag.m_128344_("GuardSkin",     ((Byte) this.f_19804_.m_135370_(DATA_SKIN_ID)));
+        tag.m_128344_("GuardSkin",     this.f_19804_.m_135370_(DATA_SKIN_ID));
         // 0 stands for no position; loading reads 0 back as null.
         tag.m_128356_("GuardHome", guardHome != null ? guardHome.m_121878_() : 0);
         // Saved as 0 when not chosen yet, so getPatrolDirection chooses again after loading.
