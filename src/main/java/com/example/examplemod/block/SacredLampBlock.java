@@ -82,11 +82,10 @@ public class SacredLampBlock extends Block {
             return false;
         }
 
-        int r = RADIUS;
         for (BlockPos lampPos : list) {
             // Compares squared distances: RADIUS 16 gives 256, so the zone is a sphere of radius
             // 16, not a cube.
-            if (lampPos.m_123331_(pos) <= r * r) {
+            if (lampPos.m_123331_(pos) <= RADIUS * RADIUS) {
                 return true;
             }
         }
@@ -103,7 +102,6 @@ public class SacredLampBlock extends Block {
             return null;
         }
 
-        int r = RADIUS;
         BlockPos nearest = null;
         // Starts above any real distance so the first lamp in range always wins the first
         // comparison.
@@ -113,7 +111,7 @@ public class SacredLampBlock extends Block {
             double distSq = lampPos.m_123331_(pos);
             // Lamps beyond RADIUS are ignored, so null means there is no lamp in range, even if
             // one exists further away.
-            if (distSq <= r * r && distSq < nearestDistSq) {
+            if (distSq <= RADIUS * RADIUS && distSq < nearestDistSq) {
                 nearestDistSq = distSq;
                 nearest = lampPos;
             }
